@@ -1,0 +1,129 @@
+package it.bellevex.freddy.ui
+
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.textview.MaterialTextView
+import it.bellevex.freddy.R
+import it.bellevex.freddy.base.BaseActivity
+import java.util.Calendar
+import java.util.Date
+import unnamed.AppServices
+import unnamed.FilterSheet
+import unnamed.MonthFilterCallback
+import unnamed.NotificationBinding
+import unnamed.NotificationCallback
+import unnamed.NotificationLoader
+import unnamed.NotificationsAdapter
+import unnamed.SheetCallback
+
+class NotificationActivity : BaseActivity() {
+    lateinit var binding: NotificationBinding
+    var dateValues: Array<Int?>? = null
+    val calendar: Calendar = Calendar.getInstance()
+    var pendingFilter: Int? = null
+    var notificationsAdapter: NotificationsAdapter? = null
+
+    suspend fun fetchNotificationsForMonth(year: Int, month: Int): List<*> {
+        // A null data payload becomes an empty list, so callers never receive null from this
+        // method.
+        return AppServices.remoteApi().getNotificationsByDate(year, month).data as List<*>? ?: emptyList<Any>()
+    }
+
+    suspend fun fetchNotifications(): Any? {
+        // Unlike the month query, the payload is returned as is and may be null.
+        return AppServices.remoteApi().getNotifications().data
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The calendar starts at today. The filter sheet opens on its month and year.
+        calendar.time = Date()
+        val rootView = layoutInflater.inflate(R.layout.activity_notification, null, false)
+        // Each lookup sets missingId first, so the final throw reports the first view that is
+        // absent from the layout.
+        var missingId = R.id.noInternet
+        val noInternet = ViewBindings.findChildViewById<MaterialTextView>(rootView, missingId)
+        if (noInternet != null) {
+            missingId = R.id.noNotifications
+            val noNotifications = ViewBindings.findChildViewById<MaterialTextView>(rootView, missingId)
+            if (noNotifications != null) {
+                missingId = R.id.recyclerView
+                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(rootView, missingId)
+                if (recyclerView != null) {
+                    missingId = R.id.toolbar_notification
+                    val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(rootView, missingId)
+                    if (toolbar != null) {
+                        binding = NotificationBinding(
+                            rootView as ConstraintLayout,
+                            noInternet,
+                            noNotifications,
+                            recyclerView,
+                            toolbar
+                        )
+                        setContentView(binding.root as ConstraintLayout)
+                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
+                        val toolbarNotification: Toolbar = binding.toolbarNotification as MaterialToolbar
+                        toolbarNotification.setTitleTextAppearance(this, R.style.Theme_Freddy_Font)
+                        toolbarNotification.setTitle(R.string.notifications)
+                        setSupportActionBar(toolbarNotification)
+                        supportActionBar!!.T(true)
+                        supportActionBar!!.U()
+                        // Starts loading only after the binding and toolbar are in place.
+                        launch(block = NotificationLoader(this, true, null))
+                        registerCallbacks(
+                            NotificationCallback(this, 0.toByte()),
+                            NotificationCallback(this, 1.toByte())
+                        )
+                        return
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // The filter menu is inflated only once pendingFilter has a value. Until then the toolbar
+        // shows no filter item.
+        if (pendingFilter != null) {
+            menuInflater.inflate(R.menu.notification, menu)
+        }
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Without a connection, no sheet opens and a message is shown for any selected item.
+        if (AppServices.isConnected) {
+            if (item.itemId == R.id.filter) {
+                // Calendar.MONTH is zero-based, so January is 0 and the value ranges from 0 to 11.
+                val month = calendar.get(Calendar.MONTH)
+                val year = calendar.get(Calendar.YEAR)
+                FilterSheet(
+                    this,
+                    R.layout.sheet_datepicker,
+                    R.string.sheet_filter_notifications,
+                    R.drawable.ic_filter,
+                    R.string.notifications_filter,
+                    R.string.sheet_close,
+                    cancelable = false,
+                    useDefaultBehavior = true,
+                    observer = MonthFilterCallback(month, this, year, 0.toByte()),
+                    observerB = SheetCallback(10.toByte()),
+                    observerDefault = MonthFilterCallback(month, this, year, 1.toByte())
+                ).show()
+            }
+        } else showMessage(R.string.no_internet)
+        return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        const val DEFAULT_FILTER = 0
+    }
+}

@@ -1,0 +1,120 @@
+package it.bellevex.freddy.ui
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.textview.MaterialTextView
+import it.bellevex.freddy.R
+import it.bellevex.freddy.base.BaseActivity
+import unnamed.AppServices
+import unnamed.CallbackAdapter
+import unnamed.ClientFactory
+import unnamed.EventBus
+import unnamed.HttpUtils
+import unnamed.LoadingDialog
+import unnamed.ResultCallback
+import unnamed.ResultCallbackHolder
+import unnamed.ResumeRequest
+import unnamed.TokenListener
+import unnamed.WizardBinding
+import unnamed.WizardCallback
+
+class WizardActivity : BaseActivity() {
+    lateinit var binding: WizardBinding
+    var resultLauncher: ActivityResultLauncher<Intent?>? = null
+    lateinit var loader: LoadingDialog
+    val eventBus = EventBus()
+
+    suspend fun fetchRemoteValue(licenceCode: String): Any {
+        // The client is created on the first verification and reused after that.
+        if (AppServices.client == null) AppServices.client =
+            ClientFactory.create()
+        // The !! throws if the response has no data. runSetupFlow casts the result to Boolean.
+        return AppServices.remoteApi().verifyLicence(licenceCode).data!!
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Created first because onResume and onDestroy both use this lateinit field.
+        loader = LoadingDialog(this)
+        val rootView = layoutInflater.inflate(R.layout.activity_wizard, null, false)
+        var missingId = R.id.wizard_button_activate
+        val button = ViewBindings.findChildViewById<MaterialButton>(rootView, missingId)
+        if (button != null) {
+            missingId = R.id.wizard_logo
+            // Logo, subtitle and title are only checked for presence. The binding keeps just the
+            // root and the button.
+            if (ViewBindings.findChildViewById<ShapeableImageView>(rootView, missingId) != null) {
+                missingId = R.id.wizard_subtitle
+                if (ViewBindings.findChildViewById<MaterialTextView>(rootView, missingId) != null) {
+                    missingId = R.id.wizard_title
+                    if (ViewBindings.findChildViewById<MaterialTextView>(rootView, missingId) != null) {
+                        val layout = rootView as ConstraintLayout
+                        binding = WizardBinding(layout, button)
+                        setContentView(layout)
+                        // Registered during onCreate, because an activity result launcher must be
+                        // registered before the activity is started.
+                        resultLauncher =
+                            registerForActivityResult(ResultCallback(3.toByte()), TokenListener(this, 14.toByte()))
+                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
+                        (binding.wizardButtonActivate as MaterialButton).setOnClickListener(HttpUtils(this, 8.toByte()))
+                        eventBus.subscribe(CallbackAdapter(ResultCallbackHolder(this, 8.toByte()), 2.toByte()))
+                        return
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loader.dismiss()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Closes a dialog still showing from before the activity was left.
+        if (loader.isShowing) loader.dismiss()
+        registerCallbacks(
+            ResumeRequest(2.toByte()),
+            WizardCallback(this, 8.toByte()))
+    }
+
+    suspend fun runSetupFlow(licence: String) {
+        // Offline and an invalid licence both show the same error, and nothing is stored in either
+        // case.
+        if (AppServices.isConnected) {
+            val licenceValid = fetchRemoteValue(licence) as Boolean
+            if (!licenceValid) {
+                showError(R.string.error_connect,
+                    R.string.error_connection_plc, loader
+                )
+                return
+            }
+            // The licence and the wizard flag are stored before AuthActivity opens.
+            AppServices.dataHolder()
+                .requestToken(
+                    "licence",
+                    licence
+                )
+            AppServices.dataHolder()
+                .requestToken(
+                    "wizard",
+                    "true"
+                )
+            openActivity(AuthActivity::class.java, true)
+        } else showError(
+            R.string.error_connect, R.string.error_connection_plc, loader
+        )
+    }
+
+    companion object {
+        const val INITIAL_STEP = 0
+    }
+}

@@ -1,0 +1,634 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.insets.ProtectionLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+import it.bellevex.freddy.base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.WeakHashMap;
+
+/**
+ * Bottom sheet dialog that wraps its content in a coordinator container and builds a header, a
+ * content area and a button row in code.
+ */
+public final class ActionBottomSheetDialog extends y5 {
+	public boolean cancelable = true;
+	public boolean canceledOnTouchOutside = true;
+	public boolean touchOutsideSet;
+	public BottomSheetBehavior bottomSheetBehavior;
+	public FrameLayout bottomSheetView;
+	public xd bottomSheetCallback = new xd(this);
+	public yd edgeToEdgeController;
+	public boolean enableEdgeToEdge;
+	public s7 sheetHelper;
+	public FrameLayout container;
+	public CoordinatorLayout coordinatorLayout;
+	public final ConstraintLayout layout;
+
+	/**
+	 * Header shows only when both titleRes and iconRes are non-null. performBehaviours needs the
+	 * inflated layoutRes to hold TextInputLayouts with ids layout1 and layout2. onShowListener
+	 * must be non-null.
+	 */
+	public ActionBottomSheetDialog(
+		BaseActivity activity,
+		int layoutRes,
+		Integer titleRes,
+		Integer iconRes,
+		Integer secondaryActionRes,
+		int primaryActionRes,
+		boolean performBehaviours,
+		boolean finish,
+		m00 secondaryAction,
+		m00 primaryAction,
+		m00 onShowListener
+	) {
+		super(activity, ActionBottomSheetDialog.resolveThemeResId(activity));
+
+		e().h(1);
+		Resources.Theme theme = getContext().getTheme();
+		TypedArray typedArray = theme.obtainStyledAttributes(new int[] { hl0.enableEdgeToEdge });
+		this.enableEdgeToEdge = typedArray.getBoolean(0, false);
+		typedArray.recycle();
+		TypedArray typedArray1 = getContext()
+			.getTheme()
+			.obtainStyledAttributes(new int[] { hl0.enableEdgeToEdge });
+		this.enableEdgeToEdge = typedArray1.getBoolean(0, false);
+		typedArray1.recycle();
+
+		if (Build.VERSION.SDK_INT >= 31) {
+			Window window = activity.getWindow();
+			if (window != null) rd.u(window);
+		}
+		// bottomSheetBehavior is still null during construction; the container must exist before K
+		// is called below.
+		if (this.bottomSheetBehavior == null) {
+			this.ensureContainer();
+		}
+		// heightPixels / density is the screen height in dp, and 70% of it goes through
+		// DimensionUtils.dp. For example, 2400 px at density 3.0 gives 800, then 560.
+		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+		this.bottomSheetBehavior.K(
+			DimensionUtils.dp(
+				displayMetrics.heightPixels /
+					displayMetrics.density *
+					70f /
+					100f
+			)
+		);
+		this.layout = new ConstraintLayout(activity);
+
+		((ConstraintLayout) layout).setLayoutParams(
+			new dl(-1, -1)
+		);
+
+		LinearLayout linearLayout = new LinearLayout(activity);
+		// Ids 1, 2 and 3 are the header, content and button row. The constraintSet.c calls refer
+		// to them by these numbers, so change both together.
+		linearLayout.setId(1);
+		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		linearLayout.setLayoutParams(
+			new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT
+			)
+		);
+
+		if (titleRes != null && iconRes != null) {
+			linearLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
+			linearLayout.setPadding(
+				DimensionUtils.dp(20),
+				DimensionUtils.dp(20),
+				DimensionUtils.dp(20),
+				0
+			);
+
+			ImageView imageView = new ImageView(activity);
+			LinearLayout.LayoutParams iconParams =
+				new LinearLayout.LayoutParams(
+					DimensionUtils.dp(40),
+					DimensionUtils.dp(40)
+				);
+			iconParams.rightMargin = DimensionUtils.dp(15);
+			imageView.setLayoutParams(iconParams);
+
+			imageView.setImageResource(iconRes);
+			int mainColor = ColorIds.color_accent;
+			imageView.setColorFilter(
+				activity.getColor(mainColor)
+			);
+			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+
+			TextView textView = new TextView(activity);
+			textView.setLayoutParams(
+				new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT
+				)
+			);
+			textView.setText(titleRes.intValue());
+			textView.setTextSize(20f);
+			int fontRes = FontIds.bfconnect_bold;
+			textView.setTypeface(dr0.a(activity, fontRes));
+			textView.setTextColor(activity.getColor(mainColor));
+
+			linearLayout.addView(imageView);
+			linearLayout.addView(textView);
+		} else {
+			int border = DimensionUtils.dp(10);
+			linearLayout.setPadding(border, border, border, border);
+		}
+		((ViewGroup) layout).addView(linearLayout);
+
+		FrameLayout frameLayout = new FrameLayout(activity);
+		frameLayout.setId(2);
+		frameLayout.setLayoutParams(
+			new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT
+			)
+		);
+		frameLayout.setPadding(
+			DimensionUtils.dp(20),
+			DimensionUtils.dp(10),
+			DimensionUtils.dp(20),
+			DimensionUtils.dp(20)
+		);
+		frameLayout.addView(
+			this.getLayoutInflater().inflate(layoutRes, null, false)
+		);
+		((ViewGroup) layout).addView(frameLayout);
+
+		LinearLayout buttonContainer = new LinearLayout(activity);
+		buttonContainer.setId(3);
+		buttonContainer.setOrientation(LinearLayout.HORIZONTAL);
+		buttonContainer.setGravity(Gravity.END);
+		buttonContainer.setLayoutParams(
+			new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				DimensionUtils.dp(56)
+			)
+		);
+		buttonContainer.setPadding(
+			DimensionUtils.dp(20),
+			DimensionUtils.dp(10),
+			DimensionUtils.dp(20),
+			DimensionUtils.dp(10)
+		);
+		// Primary is added before secondary, so with END gravity the secondary button sits
+		// rightmost.
+		buttonContainer.addView(
+			this.createButton(
+					activity,
+					primaryActionRes,
+					finish,
+					primaryAction
+				)
+		);
+		if (secondaryActionRes != null) {
+			int secondaryAction1 = secondaryActionRes;
+			buttonContainer.addView(
+				this.createButton(
+						activity,
+						secondaryAction1,
+						finish,
+						secondaryAction
+					)
+			);
+		}
+		((ViewGroup) layout).addView(buttonContainer);
+
+		final ml constraintSet = new ml();
+		constraintSet.b((ConstraintLayout) layout);
+		constraintSet.c(1, 3, 1, 3);
+		constraintSet.c(1, 6, 1, 6);
+		constraintSet.c(1, 7, 1, 7);
+		constraintSet.c(2, 3, 1, 4);
+		constraintSet.c(2, 4, 3, 3);
+		constraintSet.c(2, 6, 2, 6);
+		constraintSet.c(2, 7, 2, 7);
+		constraintSet.c(3, 4, 3, 4);
+		constraintSet.c(3, 6, 3, 6);
+		constraintSet.c(3, 7, 3, 7);
+		constraintSet.a((ConstraintLayout) layout);
+		((ConstraintLayout) layout).setConstraintSet(null);
+		((ConstraintLayout) layout).requestLayout();
+
+		onShowListener.g(this);
+		// The icon resource picks the form setup. Any icon other than these three leaves the
+		// fields as inflated.
+		if (performBehaviours) {
+			if (iconRes != null) {
+				int drawableRes = iconRes;
+				final TextInputLayout mainField =
+					(TextInputLayout)((ConstraintLayout) layout).findViewById(
+						ViewResourceIds.layout1
+					);
+				final TextInputLayout field =
+					(TextInputLayout)((ConstraintLayout) layout).findViewById(
+						ViewResourceIds.layout2
+					);
+				if (drawableRes == DrawableIds.ic_email) {
+					// 8 is View.GONE: the email form uses only the first field.
+					field.setVisibility(8);
+					if (mainField.getEditText() != null) {
+						mainField
+							.getEditText()
+							.setInputType(
+								InputType.TYPE_CLASS_TEXT |
+								InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+							);
+					}
+					if (mainField.getEditText() != null) {
+						mainField
+							.getEditText()
+							.setHint(StringIds.email);
+					}
+				}
+				if (drawableRes == DrawableIds.ic_password) {
+					final PasswordTransformationMethod passwordVisibility =
+						PasswordTransformationMethod.getInstance();
+					if (mainField.getEditText() != null) {
+						// An empty filter array clears any filters set in the inflated layout,
+						// such as a length cap.
+						mainField.getEditText().setFilters(new InputFilter[] {});
+					}
+					if (field.getEditText() != null) {
+						field.getEditText().setFilters(new InputFilter[] {});
+					}
+					if (mainField.getEditText() != null) {
+						mainField
+							.getEditText()
+							.setTransformationMethod(passwordVisibility);
+					}
+					if (field.getEditText() != null) {
+						field.getEditText().setTransformationMethod(passwordVisibility);
+					}
+					if (mainField.getEditText() != null) {
+						mainField
+							.getEditText()
+							.setInputType(InputType.TYPE_CLASS_TEXT);
+					}
+					if (field.getEditText() != null) {
+						field.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
+					}
+					// End icon mode 1 is the password visibility toggle.
+					mainField.setEndIconMode(1);
+					field.setEndIconMode(1);
+					ColorStateList tint = activity.getColorStateList(
+						ColorIds.color_primary
+					);
+					mainField.setEndIconTintList(tint);
+					field.setEndIconTintList(tint);
+					if (mainField.getEditText() != null) {
+						mainField
+							.getEditText()
+							.setHint(StringIds.old_password);
+					}
+					if (field.getEditText() != null) {
+						field
+							.getEditText()
+							.setHint(StringIds.new_password);
+					}
+				}
+				if (drawableRes == DrawableIds.ic_default_temperature) {
+					field.setVisibility(8);
+					if (mainField.getEditText() != null) {
+						mainField
+							.getEditText()
+							.setInputType(
+								InputType.TYPE_CLASS_NUMBER |
+								InputType.TYPE_NUMBER_FLAG_DECIMAL
+							);
+					}
+					if (mainField.getEditText() != null) {
+						mainField
+							.getEditText()
+							.setHint(StringIds.default_temperature);
+					}
+				}
+			}
+		}
+		// Goes through the overridden setContentView, so the layout ends up inside the bottom
+		// sheet container.
+		setContentView((ConstraintLayout) layout);
+	}
+
+	// Dialog theme from the bottomSheetDialogTheme attribute, or the default bottom sheet theme
+	private static int resolveThemeResId(BaseActivity activity) {
+		TypedValue value = new TypedValue();
+		boolean resolved = activity
+			.getTheme()
+			.resolveAttribute(hl0.bottomSheetDialogTheme, value, true);
+		return resolved
+			? value.resourceId
+			: gn0.Theme_Design_Light_BottomSheetDialog;
+	}
+
+	/**
+	 * Idempotent: inflates the container only once. The callback is registered at most once and
+	 * the current cancelable value is applied.
+	 */
+	public final void ensureContainer() {
+		if (this.container == null) {
+			this.container =
+				(FrameLayout) View.inflate(this.getContext(), qm0.design_bottom_sheet_dialog, null);
+			ProtectionLayout protectionLayout = (ProtectionLayout) this.container.findViewById(am0.protection_layout);
+			this.coordinatorLayout = (CoordinatorLayout) this.container.findViewById(am0.coordinator);
+			this.bottomSheetView = (FrameLayout) this.container.findViewById(am0.design_bottom_sheet);
+			this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetView);
+			ArrayList callbacks = this.bottomSheetBehavior.f0;
+			if (!callbacks.contains(this.bottomSheetCallback)) {
+				callbacks.add(this.bottomSheetCallback);
+			}
+			this.bottomSheetBehavior.J(this.cancelable);
+			this.sheetHelper =
+				new s7(
+					this.bottomSheetBehavior,
+					this.bottomSheetView
+				);
+		}
+	}
+
+	/**
+	 * The button row height is fixed at 56 dp, so the minimum sizes are zeroed and padding kept at
+	 * 5 dp to fit.
+	 */
+	public final MaterialButton createButton(
+		BaseActivity activity,
+		int textRes,
+		boolean finishAfter,
+		m00 action
+	) {
+		MaterialButton button = new MaterialButton(activity, null);
+		LinearLayout.LayoutParams buttonParams =
+			new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT
+			);
+		buttonParams.leftMargin = DimensionUtils.dp(10);
+		button.setLayoutParams(buttonParams);
+
+		// TextView and View each keep their own minimum width and height, so both are cleared.
+		button.setMinWidth(0);
+		button.setMinimumWidth(0);
+		button.setMinHeight(0);
+		button.setMinimumHeight(0);
+		int padding = DimensionUtils.dp(5);
+		button.setPadding(padding, padding, padding, padding);
+
+		button.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+		int fontRes = FontIds.bfconnect_bold;
+		button.setTypeface(dr0.a(activity, fontRes));
+		int textColorRes = ColorIds.color_accent;
+		button.setTextColor(activity.getColor(textColorRes));
+		// Locale.ROOT keeps upper-casing independent of the device locale, such as the Turkish
+		// dotted i.
+		button.setText(DimensionUtils.getText(activity, textRes).toUpperCase(Locale.ROOT));
+
+		button.setCornerRadius(DimensionUtils.dp(10));
+
+		int rippleRes = ColorIds.color_highlight;
+		button.setRippleColorResource(rippleRes);
+
+		button.setBackgroundColor(activity.getColor(android.R.color.transparent));
+
+		button.setOnClickListener(new zd(this, action, finishAfter));
+		return button;
+	}
+
+	@Override
+	public final void cancel() {
+		// Same guard as the constructor: the container is built before super.cancel runs.
+		if (this.bottomSheetBehavior == null) {
+			this.ensureContainer();
+		}
+		super.cancel();
+	}
+
+	@Override
+	public final void setCanceledOnTouchOutside(boolean cancel) {
+		super.setCanceledOnTouchOutside(cancel);
+		// Enabling cancel on outside touch also turns cancelable back on. touchOutsideSet records
+		// that the value was set explicitly.
+		if (cancel && !this.cancelable) {
+			this.cancelable = true;
+		}
+		this.canceledOnTouchOutside = cancel;
+		this.touchOutsideSet = true;
+	}
+
+	@Override
+	public final void setContentView(int layoutResId) {
+		// All three overloads route through wrapInContainer, so content always lands in the bottom
+		// sheet rather than in the window directly.
+		super.setContentView(this.wrapInContainer(null, layoutResId, null));
+	}
+
+	@Override
+	public final void setContentView(View view) {
+		super.setContentView(this.wrapInContainer(view, 0, null));
+	}
+
+	@Override
+	public final void setContentView(View view, ViewGroup.LayoutParams params) {
+		super.setContentView(this.wrapInContainer(view, 0, params));
+	}
+
+	public final FrameLayout wrapInContainer(
+		View viewInput,
+		int layoutResId,
+		ViewGroup.LayoutParams params
+	) {
+		this.ensureContainer();
+		CoordinatorLayout coordinator =
+			(CoordinatorLayout) this.container.findViewById(am0.coordinator);
+		View view = viewInput;
+		// The coordinator is passed only to resolve layout params; attachToRoot is false because
+		// the view is added to bottomSheetView below.
+		if (layoutResId != 0 && view == null) {
+			view =
+				this.getLayoutInflater()
+					.inflate(layoutResId, coordinator, false);
+		}
+		if (this.enableEdgeToEdge) {
+			m10 insetsListener = new m10(12, this);
+			WeakHashMap viewMap = d61.a;
+			v51.c(
+				this.container,
+				insetsListener
+			);
+		}
+		// Only one content view is kept: an earlier setContentView call's view is dropped.
+		this.bottomSheetView.removeAllViews();
+		if (params == null) {
+			this.bottomSheetView.addView(view);
+		} else {
+			this.bottomSheetView.addView(view, params);
+		}
+		coordinator
+			.findViewById(am0.touch_outside)
+			.setOnClickListener(
+				new n1(3, this)
+			);
+		d61.m(
+			this.bottomSheetView,
+			new bc(1, this)
+		);
+		this.bottomSheetView.setOnTouchListener(new dc(1));
+		return this.container;
+	}
+
+	@Override
+	public final void onStart() {
+		super.onStart();
+		if (this.bottomSheetBehavior != null) {
+			BottomSheetBehavior behavior = this.bottomSheetBehavior;
+			if (behavior.U == 5) {
+				behavior.L(4);
+			}
+		}
+	}
+
+	@Override
+	public final void setCancelable(boolean cancelable) {
+		super.setCancelable(cancelable);
+		// Acts only on a real change, and then mirrors the sheet helper branch of
+		// onAttachedToWindow when a window exists.
+		if (this.cancelable != cancelable) {
+			this.cancelable = cancelable;
+			if (this.bottomSheetBehavior != null) {
+				this.bottomSheetBehavior.J(cancelable);
+			}
+			if (this.getWindow() != null) {
+				s7 helper = this.sheetHelper;
+				if (helper != null) {
+					View bottomView = (View) helper.i;
+					boolean useEdgeToEdge = this.cancelable;
+					xa0 controller = (xa0) helper.g;
+					if (useEdgeToEdge) {
+						if (controller != null) {
+							controller.b(
+								(wa0) helper.h,
+								bottomView,
+								false
+							);
+						}
+					} else {
+						if (controller != null) {
+							controller.c(bottomView);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		Window window = this.getWindow();
+		if (window != null) {
+			// True when edge-to-edge is on and the navigation bar is not fully opaque. Example:
+			// 0x80000000 has alpha 128, so it is true. On API 35 and above the color is taken as
+			// 0, so it is true whenever edge-to-edge is on.
+			boolean needsTransparentBackground =
+				this.enableEdgeToEdge &&
+				Color.alpha(
+					(Build.VERSION.SDK_INT < 35) ? window.getNavigationBarColor() : 0
+				) <
+				255;
+			// A transparent bar background means the container and coordinator must not fit system
+			// windows, so content can draw behind the bars.
+			if (this.container != null) {
+				this.container.setFitsSystemWindows(!needsTransparentBackground);
+			}
+			if (this.coordinatorLayout != null) {
+				this.coordinatorLayout.setFitsSystemWindows(
+						!needsTransparentBackground
+					);
+			}
+			be.R(window, !needsTransparentBackground);
+			if (this.edgeToEdgeController != null) {
+				this.edgeToEdgeController.e(window);
+			}
+		}
+		s7 helper = this.sheetHelper;
+		if (helper != null) {
+			View bottomView = (View) helper.i;
+			boolean useEdgeToEdge = this.cancelable;
+			xa0 controller = (xa0) helper.g;
+			if (useEdgeToEdge) {
+				if (controller != null) {
+					controller.b(
+						(wa0) helper.h,
+						bottomView,
+						false
+					);
+				}
+			} else {
+				if (controller != null) {
+					controller.c(bottomView);
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onDetachedFromWindow() {
+		if (this.edgeToEdgeController != null) {
+			this.edgeToEdgeController.e(null);
+		}
+		s7 helper = this.sheetHelper;
+		if (helper != null) {
+			xa0 controller = (xa0) helper.g;
+			if (controller != null) {
+				controller.c((View) helper.i);
+			}
+		}
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Window window = this.getWindow();
+		if (window != null) {
+			// The status bar color is only set below API 35.
+			if (Build.VERSION.SDK_INT < 35) {
+				window.setStatusBarColor(0);
+			}
+
+			// Integer.MIN_VALUE is 0x80000000, FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. -1 by -1 makes
+			// the window match its parent in both directions.
+			window.addFlags(Integer.MIN_VALUE);
+			window.setLayout(-1, -1);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RequestFactory {
+  Task createRequest(Object id);
+}
