@@ -30,24 +30,42 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import it.bellevex.freddy.base.BaseActivity;
 
-import java.util.ArrayList;
 import java.util.Locale;
-import java.util.WeakHashMap;
+
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.WindowCompat;
+
+import com.google.android.material.motion.MaterialBackOrchestrator;
+
+import it.bellevex.freddy.R;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bottom sheet dialog that wraps its content in a coordinator container and builds a header, a
  * content area and a button row in code.
  */
-public final class ActionBottomSheetDialog extends y5 {
+public final class ActionBottomSheetDialog extends AppCompatDialog {
 	public boolean cancelable = true;
 	public boolean canceledOnTouchOutside = true;
 	public boolean touchOutsideSet;
 	public BottomSheetBehavior bottomSheetBehavior;
 	public FrameLayout bottomSheetView;
-	public xd bottomSheetCallback = new xd(this);
-	public yd edgeToEdgeController;
+	public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
+		@Override
+		public void onStateChanged(View bottomSheet, int newState) {
+			if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+				cancel();
+			}
+		}
+
+		@Override
+		public void onSlide(View bottomSheet, float slideOffset) {
+		}
+	};
 	public boolean enableEdgeToEdge;
-	public s7 sheetHelper;
+	public MaterialBackOrchestrator sheetHelper;
 	public FrameLayout container;
 	public CoordinatorLayout coordinatorLayout;
 	public final ConstraintLayout layout;
@@ -66,27 +84,23 @@ public final class ActionBottomSheetDialog extends y5 {
 		int primaryActionRes,
 		boolean performBehaviours,
 		boolean finish,
-		m00 secondaryAction,
-		m00 primaryAction,
-		m00 onShowListener
+		Function1 secondaryAction,
+		Function1 primaryAction,
+		Function1 onShowListener
 	) {
 		super(activity, ActionBottomSheetDialog.resolveThemeResId(activity));
 
-		e().h(1);
+		supportRequestWindowFeature(1);
 		Resources.Theme theme = getContext().getTheme();
-		TypedArray typedArray = theme.obtainStyledAttributes(new int[] { hl0.enableEdgeToEdge });
+		TypedArray typedArray = theme.obtainStyledAttributes(new int[] { com.google.android.material.R.attr.enableEdgeToEdge });
 		this.enableEdgeToEdge = typedArray.getBoolean(0, false);
 		typedArray.recycle();
 		TypedArray typedArray1 = getContext()
 			.getTheme()
-			.obtainStyledAttributes(new int[] { hl0.enableEdgeToEdge });
+			.obtainStyledAttributes(new int[] { com.google.android.material.R.attr.enableEdgeToEdge });
 		this.enableEdgeToEdge = typedArray1.getBoolean(0, false);
 		typedArray1.recycle();
 
-		if (Build.VERSION.SDK_INT >= 31) {
-			Window window = activity.getWindow();
-			if (window != null) rd.u(window);
-		}
 		// bottomSheetBehavior is still null during construction; the container must exist before K
 		// is called below.
 		if (this.bottomSheetBehavior == null) {
@@ -95,7 +109,7 @@ public final class ActionBottomSheetDialog extends y5 {
 		// heightPixels / density is the screen height in dp, and 70% of it goes through
 		// DimensionUtils.dp. For example, 2400 px at density 3.0 gives 800, then 560.
 		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-		this.bottomSheetBehavior.K(
+		this.bottomSheetBehavior.setPeekHeight(
 			DimensionUtils.dp(
 				displayMetrics.heightPixels /
 					displayMetrics.density *
@@ -106,7 +120,7 @@ public final class ActionBottomSheetDialog extends y5 {
 		this.layout = new ConstraintLayout(activity);
 
 		((ConstraintLayout) layout).setLayoutParams(
-			new dl(-1, -1)
+			new ConstraintLayout.LayoutParams(-1, -1)
 		);
 
 		LinearLayout linearLayout = new LinearLayout(activity);
@@ -140,7 +154,7 @@ public final class ActionBottomSheetDialog extends y5 {
 			imageView.setLayoutParams(iconParams);
 
 			imageView.setImageResource(iconRes);
-			int mainColor = ColorIds.color_accent;
+			int mainColor = R.color.color_accent;
 			imageView.setColorFilter(
 				activity.getColor(mainColor)
 			);
@@ -155,8 +169,8 @@ public final class ActionBottomSheetDialog extends y5 {
 			);
 			textView.setText(titleRes.intValue());
 			textView.setTextSize(20f);
-			int fontRes = FontIds.bfconnect_bold;
-			textView.setTypeface(dr0.a(activity, fontRes));
+			int fontRes = R.font.bfconnect_bold;
+			textView.setTypeface(ResourcesCompat.getFont(activity, fontRes));
 			textView.setTextColor(activity.getColor(mainColor));
 
 			linearLayout.addView(imageView);
@@ -225,23 +239,23 @@ public final class ActionBottomSheetDialog extends y5 {
 		}
 		((ViewGroup) layout).addView(buttonContainer);
 
-		final ml constraintSet = new ml();
-		constraintSet.b((ConstraintLayout) layout);
-		constraintSet.c(1, 3, 1, 3);
-		constraintSet.c(1, 6, 1, 6);
-		constraintSet.c(1, 7, 1, 7);
-		constraintSet.c(2, 3, 1, 4);
-		constraintSet.c(2, 4, 3, 3);
-		constraintSet.c(2, 6, 2, 6);
-		constraintSet.c(2, 7, 2, 7);
-		constraintSet.c(3, 4, 3, 4);
-		constraintSet.c(3, 6, 3, 6);
-		constraintSet.c(3, 7, 3, 7);
-		constraintSet.a((ConstraintLayout) layout);
+		final ConstraintSet constraintSet = new ConstraintSet();
+		constraintSet.clone((ConstraintLayout) layout);
+		constraintSet.connect(1, 3, ConstraintSet.PARENT_ID, 3);
+		constraintSet.connect(1, 6, ConstraintSet.PARENT_ID, 6);
+		constraintSet.connect(1, 7, ConstraintSet.PARENT_ID, 7);
+		constraintSet.connect(2, 3, 1, 4);
+		constraintSet.connect(2, 4, 3, 3);
+		constraintSet.connect(2, 6, ConstraintSet.PARENT_ID, 6);
+		constraintSet.connect(2, 7, ConstraintSet.PARENT_ID, 7);
+		constraintSet.connect(3, 4, ConstraintSet.PARENT_ID, 4);
+		constraintSet.connect(3, 6, ConstraintSet.PARENT_ID, 6);
+		constraintSet.connect(3, 7, ConstraintSet.PARENT_ID, 7);
+		constraintSet.applyTo((ConstraintLayout) layout);
 		((ConstraintLayout) layout).setConstraintSet(null);
 		((ConstraintLayout) layout).requestLayout();
 
-		onShowListener.g(this);
+		onShowListener.invoke(this);
 		// The icon resource picks the form setup. Any icon other than these three leaves the
 		// fields as inflated.
 		if (performBehaviours) {
@@ -255,7 +269,7 @@ public final class ActionBottomSheetDialog extends y5 {
 					(TextInputLayout)((ConstraintLayout) layout).findViewById(
 						ViewResourceIds.layout2
 					);
-				if (drawableRes == DrawableIds.ic_email) {
+				if (drawableRes == R.drawable.ic_email) {
 					// 8 is View.GONE: the email form uses only the first field.
 					field.setVisibility(8);
 					if (mainField.getEditText() != null) {
@@ -269,10 +283,10 @@ public final class ActionBottomSheetDialog extends y5 {
 					if (mainField.getEditText() != null) {
 						mainField
 							.getEditText()
-							.setHint(StringIds.email);
+							.setHint(R.string.email);
 					}
 				}
-				if (drawableRes == DrawableIds.ic_password) {
+				if (drawableRes == R.drawable.ic_password) {
 					final PasswordTransformationMethod passwordVisibility =
 						PasswordTransformationMethod.getInstance();
 					if (mainField.getEditText() != null) {
@@ -303,22 +317,22 @@ public final class ActionBottomSheetDialog extends y5 {
 					mainField.setEndIconMode(1);
 					field.setEndIconMode(1);
 					ColorStateList tint = activity.getColorStateList(
-						ColorIds.color_primary
+						R.color.color_primary
 					);
 					mainField.setEndIconTintList(tint);
 					field.setEndIconTintList(tint);
 					if (mainField.getEditText() != null) {
 						mainField
 							.getEditText()
-							.setHint(StringIds.old_password);
+							.setHint(R.string.old_password);
 					}
 					if (field.getEditText() != null) {
 						field
 							.getEditText()
-							.setHint(StringIds.new_password);
+							.setHint(R.string.new_password);
 					}
 				}
-				if (drawableRes == DrawableIds.ic_default_temperature) {
+				if (drawableRes == R.drawable.ic_default_temperature) {
 					field.setVisibility(8);
 					if (mainField.getEditText() != null) {
 						mainField
@@ -331,7 +345,7 @@ public final class ActionBottomSheetDialog extends y5 {
 					if (mainField.getEditText() != null) {
 						mainField
 							.getEditText()
-							.setHint(StringIds.default_temperature);
+							.setHint(R.string.default_temperature);
 					}
 				}
 			}
@@ -346,10 +360,10 @@ public final class ActionBottomSheetDialog extends y5 {
 		TypedValue value = new TypedValue();
 		boolean resolved = activity
 			.getTheme()
-			.resolveAttribute(hl0.bottomSheetDialogTheme, value, true);
+			.resolveAttribute(com.google.android.material.R.attr.bottomSheetDialogTheme, value, true);
 		return resolved
 			? value.resourceId
-			: gn0.Theme_Design_Light_BottomSheetDialog;
+			: com.google.android.material.R.style.Theme_Design_Light_BottomSheetDialog;
 	}
 
 	/**
@@ -359,18 +373,15 @@ public final class ActionBottomSheetDialog extends y5 {
 	public final void ensureContainer() {
 		if (this.container == null) {
 			this.container =
-				(FrameLayout) View.inflate(this.getContext(), qm0.design_bottom_sheet_dialog, null);
-			ProtectionLayout protectionLayout = (ProtectionLayout) this.container.findViewById(am0.protection_layout);
-			this.coordinatorLayout = (CoordinatorLayout) this.container.findViewById(am0.coordinator);
-			this.bottomSheetView = (FrameLayout) this.container.findViewById(am0.design_bottom_sheet);
+				(FrameLayout) View.inflate(this.getContext(), com.google.android.material.R.layout.design_bottom_sheet_dialog, null);
+			ProtectionLayout protectionLayout = (ProtectionLayout) this.container.findViewById(com.google.android.material.R.id.protection_layout);
+			this.coordinatorLayout = (CoordinatorLayout) this.container.findViewById(com.google.android.material.R.id.coordinator);
+			this.bottomSheetView = (FrameLayout) this.container.findViewById(com.google.android.material.R.id.design_bottom_sheet);
 			this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetView);
-			ArrayList callbacks = this.bottomSheetBehavior.f0;
-			if (!callbacks.contains(this.bottomSheetCallback)) {
-				callbacks.add(this.bottomSheetCallback);
-			}
-			this.bottomSheetBehavior.J(this.cancelable);
+			this.bottomSheetBehavior.addBottomSheetCallback(this.bottomSheetCallback);
+			this.bottomSheetBehavior.setHideable(this.cancelable);
 			this.sheetHelper =
-				new s7(
+				new MaterialBackOrchestrator(
 					this.bottomSheetBehavior,
 					this.bottomSheetView
 				);
@@ -385,7 +396,7 @@ public final class ActionBottomSheetDialog extends y5 {
 		BaseActivity activity,
 		int textRes,
 		boolean finishAfter,
-		m00 action
+		Function1 action
 	) {
 		MaterialButton button = new MaterialButton(activity, null);
 		LinearLayout.LayoutParams buttonParams =
@@ -405,9 +416,9 @@ public final class ActionBottomSheetDialog extends y5 {
 		button.setPadding(padding, padding, padding, padding);
 
 		button.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-		int fontRes = FontIds.bfconnect_bold;
-		button.setTypeface(dr0.a(activity, fontRes));
-		int textColorRes = ColorIds.color_accent;
+		int fontRes = R.font.bfconnect_bold;
+		button.setTypeface(ResourcesCompat.getFont(activity, fontRes));
+		int textColorRes = R.color.color_accent;
 		button.setTextColor(activity.getColor(textColorRes));
 		// Locale.ROOT keeps upper-casing independent of the device locale, such as the Turkish
 		// dotted i.
@@ -415,12 +426,17 @@ public final class ActionBottomSheetDialog extends y5 {
 
 		button.setCornerRadius(DimensionUtils.dp(10));
 
-		int rippleRes = ColorIds.color_highlight;
+		int rippleRes = R.color.color_highlight;
 		button.setRippleColorResource(rippleRes);
 
 		button.setBackgroundColor(activity.getColor(android.R.color.transparent));
 
-		button.setOnClickListener(new zd(this, action, finishAfter));
+		button.setOnClickListener(v -> {
+			action.invoke(this);
+			if (finishAfter) {
+				dismiss();
+			}
+		});
 		return button;
 	}
 
@@ -469,7 +485,7 @@ public final class ActionBottomSheetDialog extends y5 {
 	) {
 		this.ensureContainer();
 		CoordinatorLayout coordinator =
-			(CoordinatorLayout) this.container.findViewById(am0.coordinator);
+			(CoordinatorLayout) this.container.findViewById(com.google.android.material.R.id.coordinator);
 		View view = viewInput;
 		// The coordinator is passed only to resolve layout params; attachToRoot is false because
 		// the view is added to bottomSheetView below.
@@ -477,14 +493,6 @@ public final class ActionBottomSheetDialog extends y5 {
 			view =
 				this.getLayoutInflater()
 					.inflate(layoutResId, coordinator, false);
-		}
-		if (this.enableEdgeToEdge) {
-			m10 insetsListener = new m10(12, this);
-			WeakHashMap viewMap = d61.a;
-			v51.c(
-				this.container,
-				insetsListener
-			);
 		}
 		// Only one content view is kept: an earlier setContentView call's view is dropped.
 		this.bottomSheetView.removeAllViews();
@@ -494,15 +502,15 @@ public final class ActionBottomSheetDialog extends y5 {
 			this.bottomSheetView.addView(view, params);
 		}
 		coordinator
-			.findViewById(am0.touch_outside)
+			.findViewById(com.google.android.material.R.id.touch_outside)
 			.setOnClickListener(
-				new n1(3, this)
+				v -> {
+					if (this.cancelable && this.isShowing() && this.canceledOnTouchOutside) {
+						this.cancel();
+					}
+				}
 			);
-		d61.m(
-			this.bottomSheetView,
-			new bc(1, this)
-		);
-		this.bottomSheetView.setOnTouchListener(new dc(1));
+		this.bottomSheetView.setOnTouchListener((v, event) -> true);
 		return this.container;
 	}
 
@@ -511,8 +519,8 @@ public final class ActionBottomSheetDialog extends y5 {
 		super.onStart();
 		if (this.bottomSheetBehavior != null) {
 			BottomSheetBehavior behavior = this.bottomSheetBehavior;
-			if (behavior.U == 5) {
-				behavior.L(4);
+			if (behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+				behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 			}
 		}
 	}
@@ -525,26 +533,16 @@ public final class ActionBottomSheetDialog extends y5 {
 		if (this.cancelable != cancelable) {
 			this.cancelable = cancelable;
 			if (this.bottomSheetBehavior != null) {
-				this.bottomSheetBehavior.J(cancelable);
+				this.bottomSheetBehavior.setHideable(cancelable);
 			}
 			if (this.getWindow() != null) {
-				s7 helper = this.sheetHelper;
+				MaterialBackOrchestrator helper = this.sheetHelper;
 				if (helper != null) {
-					View bottomView = (View) helper.i;
 					boolean useEdgeToEdge = this.cancelable;
-					xa0 controller = (xa0) helper.g;
 					if (useEdgeToEdge) {
-						if (controller != null) {
-							controller.b(
-								(wa0) helper.h,
-								bottomView,
-								false
-							);
-						}
+						helper.startListeningForBackCallbacks();
 					} else {
-						if (controller != null) {
-							controller.c(bottomView);
-						}
+						helper.stopListeningForBackCallbacks();
 					}
 				}
 			}
@@ -575,43 +573,24 @@ public final class ActionBottomSheetDialog extends y5 {
 						!needsTransparentBackground
 					);
 			}
-			be.R(window, !needsTransparentBackground);
-			if (this.edgeToEdgeController != null) {
-				this.edgeToEdgeController.e(window);
-			}
+			WindowCompat.setDecorFitsSystemWindows(window, !needsTransparentBackground);
 		}
-		s7 helper = this.sheetHelper;
+		MaterialBackOrchestrator helper = this.sheetHelper;
 		if (helper != null) {
-			View bottomView = (View) helper.i;
 			boolean useEdgeToEdge = this.cancelable;
-			xa0 controller = (xa0) helper.g;
 			if (useEdgeToEdge) {
-				if (controller != null) {
-					controller.b(
-						(wa0) helper.h,
-						bottomView,
-						false
-					);
-				}
+				helper.startListeningForBackCallbacks();
 			} else {
-				if (controller != null) {
-					controller.c(bottomView);
-				}
+				helper.stopListeningForBackCallbacks();
 			}
 		}
 	}
 
 	@Override
 	public final void onDetachedFromWindow() {
-		if (this.edgeToEdgeController != null) {
-			this.edgeToEdgeController.e(null);
-		}
-		s7 helper = this.sheetHelper;
+		MaterialBackOrchestrator helper = this.sheetHelper;
 		if (helper != null) {
-			xa0 controller = (xa0) helper.g;
-			if (controller != null) {
-				controller.c((View) helper.i);
-			}
+			helper.stopListeningForBackCallbacks();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import it.bellevex.freddy.R
 import it.bellevex.freddy.ui.AuthActivity
 
 class AuthLoginCoroutine(
@@ -10,30 +11,30 @@ class AuthLoginCoroutine(
         // Kind 0 logs in; any other kind registers.
         when (kind.toInt()) {
             0 -> {
-                val response = AppServices.authClient().login(_this.email, _this.password) as Boolean
+                val response = AppState.prepare().authenticate(_this.email, _this.password).data as Boolean
                 // On failure the alert is shown with the loader and the user is not marked
                 // authenticated.
                 if (!response) {
-                    _this.showAlert(
-                        MessageStrings.error_login,
-                        MessageStrings.alert_error_login,
+                    _this.showSheetDialog(
+                        R.string.error_login,
+                        R.string.alert_error_login,
                         _this.getLoader()
                     )
-                } else _this.onAuthenticated()
+                } else _this.loginAndOpenMain()
             }
             else -> {
-                val response = AppServices.authClient().register(_this.email, _this.password) as Boolean
+                val response = AppState.prepare().addUser(_this.email, _this.password).data as Boolean
                 if (!response) {
-                    _this.showAlert(
-                        MessageStrings.error_registration,
-                        MessageStrings.alert_error_registration,
+                    _this.showSheetDialog(
+                        R.string.error_registration,
+                        R.string.alert_error_registration,
                         _this.getLoader()
                     )
                 } else {
                     // Registration also runs the login flow before authenticating, which the login
                     // path does not.
-                    AppServices.sessionService().loginFlow()
-                    _this.onAuthenticated()
+                    AppState.getPreferences().loginFlow()
+                    _this.loginAndOpenMain()
                 }
             }
         }

@@ -3,6 +3,8 @@ package unnamed
 import android.view.View
 import androidx.biometric.BiometricManager
 import com.google.android.material.materialswitch.MaterialSwitch
+import it.bellevex.freddy.R
+import it.bellevex.freddy.entity.Notification
 import it.bellevex.freddy.ui.AccountActivity
 import it.bellevex.freddy.ui.NotificationActivity
 import java.util.Calendar
@@ -18,8 +20,8 @@ class NotificationLoader {
             val notification = activity.fetchNotifications()
             // The timestamp is parsed, then reduced to its year on the shared format, which is
             // switched back to year-only.
-            activity.pendingFilter = notification?.createdAt?.let { date ->
-                val format = ResourceText.dateFormat
+            activity.pendingFilter = (notification as Notification?)?.date?.let { date ->
+                val format = DimensionUtils.dateFormat
                 format.applyPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 val parsed: Date = format.parse(date)
                 format.applyPattern("yyyy")
@@ -27,13 +29,13 @@ class NotificationLoader {
             }
             val currentYear = calendar.get(Calendar.YEAR)
             // With no notification, pendingFilter and dateValues both stay null.
-            activity.dateValues = activity.pendingFilter?.let { YearRange(it,currentYear,1) }?.toList()?.toTypedArray()
+            activity.dateValues = activity.pendingFilter?.let { it..currentYear }?.toList()?.toTypedArray()
         }
         // Calendar.MONTH is zero-based, so January gives 1.
         val month = calendar.get(Calendar.MONTH) + 1
         val year = calendar.get(Calendar.YEAR)
         val list = activity.fetchNotificationsForMonth(month, year)
-        val items = ListWrapper(list)
+        val items = ArrayList(list)
         val binding = activity.binding
         binding.emptyText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         // The recycler is shown exactly when the empty text is hidden.
@@ -42,13 +44,13 @@ class NotificationLoader {
             // The adapter gets its own copy, so later changes to items don't touch it.
             val data = ArrayList(items)
             val adapter = NotificationsAdapter(activity,data)
-            activity.adapter = adapter
+            activity.notificationsAdapter = adapter
             binding.recycler.adapter = adapter
             activity.invalidateOptionsMenu()
         } else {
             // Without refresh, the existing list is updated in place, and only when its contents
             // differ.
-            val adapter = activity.adapter
+            val adapter = activity.notificationsAdapter!!
             val data = adapter.items
             if (items != data) {
                 data.clear()
@@ -61,21 +63,20 @@ class NotificationLoader {
 
     suspend fun setBiometric(activity: AccountActivity, toggle: MaterialSwitch, enable:Boolean) {
         if (enable) {
-            val authenticator = AuthenticatorCheck(activity)
-            val biometricStatus = BiometricStatus(authenticator)
+            val biometricStatus = BiometricManager.from(activity)
             val canAuthenticate = biometricStatus.canAuthenticate(
                 BiometricManager.Authenticators.BIOMETRIC_STRONG
             )
             // Any nonzero status means strong biometrics can't be used, so the switch is turned
             // back off and nothing is stored.
             if (canAuthenticate != 0) {
-                activity.showError(MessageStrings.error_fingerprint)
+                activity.showToast(R.string.error_fingerprint)
                 toggle.isChecked = false
                 return
             }
-            dataHolder().requestToken("finger","true")
+            AppState.getPreferences().putString("finger","true")
         } else {
-            dataHolder().requestToken("finger","false")
+            AppState.getPreferences().putString("finger","false")
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
+import it.bellevex.freddy.R;
 import it.bellevex.freddy.entity.User;
 import it.bellevex.freddy.ui.AccountActivity;
 import it.bellevex.freddy.ui.NotificationActivity;
@@ -15,7 +16,11 @@ import it.bellevex.freddy.ui.SettingsActivity;
 import java.util.Arrays;
 import java.util.Calendar;
 
-public final class ScreenAction implements Mapper {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ScreenAction implements Function1<Object, Object> {
     public final int kind;
 
     /**
@@ -27,8 +32,8 @@ public final class ScreenAction implements Mapper {
     }
 
     @Override
-    public final Object map(Object obj) {
-        NoResult unit = NoResult.instance;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         // Every branch except 6 casts obj to ActionBottomSheetDialog, so any other argument type
         // fails with ClassCastException.
         switch (this.kind) {
@@ -58,7 +63,7 @@ public final class ScreenAction implements Mapper {
                     if (user == null) {
                         // The helper is expected to throw; throw null still ends this branch with
                         // a NullPointerException if it returns.
-                        Errors.throwUninitialized("user");
+                        Intrinsics.throwUninitializedPropertyAccessException("user");
                         throw null;
                     }
                     editText.setText(user.getEmail());
@@ -77,14 +82,6 @@ public final class ScreenAction implements Mapper {
                 int i6 = AccountActivity.DEFAULT_ID;
                 action6.dismiss();
                 return unit;
-            case 6:
-                // Works as a filter step: only TextMessage instances pass through, and every other
-                // message maps to null.
-                Message it = (Message) obj;
-                if (it instanceof TextMessage) {
-                    return (TextMessage) it;
-                }
-                return null;
             case 7:
                 ActionBottomSheetDialog action7 = (ActionBottomSheetDialog) obj;
                 int i8 = NotificationActivity.DEFAULT_VALUE2;

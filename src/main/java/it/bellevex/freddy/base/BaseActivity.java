@@ -1,26 +1,18 @@
 package it.bellevex.freddy.base;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
-import android.os.Build;
-import android.os.Handler;
 import android.text.Editable;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import java.net.ConnectException;
 import java.security.InvalidParameterException;
@@ -32,40 +24,19 @@ import unnamed.ActivityLiveData;
 import unnamed.AppState;
 import unnamed.DimensionUtils;
 import unnamed.FieldValidation;
-import unnamed.ae;
-import unnamed.b00;
-import unnamed.bg;
-import unnamed.cc;
-import unnamed.d5;
-import unnamed.fu0;
-import unnamed.g3;
-import unnamed.l1;
-import unnamed.m0;
-import unnamed.nx0;
-import unnamed.rb;
-import unnamed.rd;
-import unnamed.rv0;
-import unnamed.sa0;
-import unnamed.sv0;
-import unnamed.t90;
-import unnamed.tb;
-import unnamed.v4;
-import unnamed.v8;
-import unnamed.v90;
-import unnamed.w4;
-import unnamed.x4;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
+import com.google.android.material.snackbar.Snackbar;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
-public class BaseActivity extends x4 {
+public class BaseActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE;
 
     static {
         DEFAULT_VALUE = 0;
-    }
-
-    public BaseActivity() {
-        // Registers the appcompat saved state provider and the context listener
-        ((d5) i.c).f("androidx:appcompat", new v4(this));
-        h(new w4(this));
     }
 
     /**
@@ -96,40 +67,28 @@ public class BaseActivity extends x4 {
                     final int msg,
                     final Integer positive,
                     final Integer negative,
-                    final b00 action
+                    final Function0<?> action
             ) {
-        final l1 listener = new l1(3, action);
-        final sa0 builder = new sa0(this);
-        final g3 params = (g3) builder.g;
-        params.d = params.a.getText(title);
-        final Context context = params.a;
-        params.f = context.getText(msg);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(msg);
         if (negative != null) {
-            params.i = context.getText(negative);
             // The negative button gets no listener of its own.
-            params.j = null;
+            builder.setNegativeButton(negative, null);
         }
-        final bg clickListener = new bg(1, listener);
-        params.g = context.getText(positive);
-        params.h = clickListener;
-        final Dialog dialog = builder.a();
-        if (Build.VERSION.SDK_INT >= 31) {
-            final Window window = getWindow();
-            if (window != null) {
-                rd.u(window);
-            }
-        }
+        builder.setPositiveButton(positive, (clicked, which) -> action.invoke());
+        final Dialog dialog = builder.create();
         dialog.show();
     }
 
     /**
-     * Only a close button is shown, and closing goes through l1 with mode 2 on sheetDialog.
+     * Only a close button is shown, and closing dismisses sheetDialog.
      */
     public final void showSheetDialog
             (
                     final int title,
                     final int message,
-                    final v90 sheetDialog
+                    final Dialog sheetDialog
             ) {
         showConfirmDialog
                 (
@@ -137,7 +96,10 @@ public class BaseActivity extends x4 {
                         message,
                         R.string.sheet_close,
                         null,
-                        new l1(2, sheetDialog)
+                        () -> {
+                            sheetDialog.dismiss();
+                            return Unit.INSTANCE;
+                        }
                 );
     }
 
@@ -145,13 +107,13 @@ public class BaseActivity extends x4 {
      * Both handled exceptions dismiss the sheet first and then show the exception message; any
      * other exception reaches the caller with the sheet still open.
      */
-    public final void runWithErrorToast(final v90 sheetDialog, b00 action) {
+    public final void runWithErrorToast(final Dialog sheetDialog, Function0<?> action) {
         try {
             // Lets the compiler accept the checked ConnectException thrown by the action
             if (false) {
                 throw (ConnectException) null;
             }
-            action.a();
+            action.invoke();
         } catch (InvalidParameterException e) {
             sheetDialog.dismiss();
             Toast.makeText(BaseActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -163,12 +125,11 @@ public class BaseActivity extends x4 {
 
     public final void requestAction
             (
-                    final b00 yes,
-                    final b00 no
+                    final Function0<?> yes,
+                    final Function0<?> no
             ) {
-        final t90 liveData = new ActivityLiveData(this);
-        final rb dualActionHandler = new rb(yes, no, 0);
-        liveData.d(this, new tb(dualActionHandler, 0));
+        final LiveData<Boolean> liveData = new ActivityLiveData(this);
+        liveData.observe(this, online -> (online ? yes : no).invoke());
     }
 
     /**
@@ -179,13 +140,13 @@ public class BaseActivity extends x4 {
      */
     public final boolean validateFields
             (
-                    final ae dialog,
+                    final Dialog dialog,
                     final List<FieldValidation> list
             ) {
         final List<Boolean> result = new ArrayList<Boolean>();
         boolean hasErrors = false;
         // Missing internet counts as an error even when every field matches.
-        if (!AppState.hasInternet) {
+        if (!AppState.isOnline) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
             hasErrors = true;
         }
@@ -195,7 +156,7 @@ public class BaseActivity extends x4 {
             Editable text;
             CharSequence trimmed;
             if (editText != null && (text = editText.getText()) != null) {
-                trimmed = nx0.r0(text);
+                trimmed = StringsKt.trim(text);
             } else {
                 trimmed = null;
             }
@@ -250,62 +211,18 @@ public class BaseActivity extends x4 {
             }
         } while (view != null);
         if (parent != null) {
-            final Context context = parent.getContext();
-            final LayoutInflater inflater = LayoutInflater.from(context);
-            final TypedArray array = context.obtainStyledAttributes(rv0.B);
-            // -1 means the attribute is not set in the theme; the material layout needs both.
-            final int buttonStyle = array.getResourceId(0, -1);
-            final int textStyle = array.getResourceId(1, -1);
-            array.recycle();
-            final SnackbarContentLayout layout = (SnackbarContentLayout) inflater.inflate(buttonStyle != -1
-                    && textStyle != -1 ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include, parent,
-                    false);
-            final rv0 snackBar = new rv0(context, parent, layout, layout);
-            ((SnackbarContentLayout) snackBar.i.getChildAt(0)).getMessageView().setText(message);
             // Short duration
-            snackBar.k = -1;
-            snackBar.i.setAnimationMode(0);
+            final Snackbar snackBar = Snackbar.make(parent, message, Snackbar.LENGTH_SHORT);
+            snackBar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE);
             final int textColor = getColor(R.color.color_white_dark);
-            ((SnackbarContentLayout) snackBar.i.getChildAt(0)).getMessageView().setTextColor(textColor);
+            snackBar.setTextColor(textColor);
             final int buttonColor = getColor(R.color.color_accent);
-            ((SnackbarContentLayout) snackBar.i.getChildAt(0)).getActionView().setTextColor(buttonColor);
+            snackBar.setActionTextColor(buttonColor);
             final ColorStateList tint = ColorStateList.valueOf(getColor(R.color.color_highlight));
-            snackBar.i.setBackgroundTintList(tint);
-            final fu0 manager = fu0.s();
-            int duration = snackBar.k;
-            // Indefinite (-2) is kept; on API 29+ other durations become what m0.b returns for
-            // snackBar.A.
-            if (duration != -2 && Build.VERSION.SDK_INT >= 29) {
-                duration = m0.b(snackBar.A, duration);
-            }
-            final cc callback = snackBar.t;
-            synchronized (manager.f) {
-                // Queues a new entry or reuses the queued one for the same callback, which only
-                // updates its duration.
-                if (!manager.v(callback)) {
-                    final sv0 next = (sv0) manager.i;
-                    if (next != null && next.a.get() == callback) {
-                        ((sv0) manager.i).b = duration;
-                    } else {
-                        manager.i = new sv0(duration, callback);
-                    }
-                    final sv0 current = (sv0) manager.h;
-                    if (current != null && manager.g(current, 4)) {
-                        return;
-                    }
-                    manager.h = null;
-                    manager.F();
-                    return;
-                }
-                // Already-current callback: its pending messages are removed before it is
-                // rescheduled with the new duration.
-                final sv0 current = (sv0) manager.h;
-                current.b = duration;
-                ((Handler) manager.g).removeCallbacksAndMessages(current);
-                manager.D((sv0) manager.h);
-            }
+            snackBar.setBackgroundTintList(tint);
+            snackBar.show();
             return;
         }
-        v8.j("No suitable parent found from the given view. Please provide a valid view.");
+        throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
     }
 };

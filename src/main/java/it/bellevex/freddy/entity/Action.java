@@ -1,6 +1,6 @@
 package it.bellevex.freddy.entity;
 
-import unnamed.Errors;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Action {
 
@@ -51,19 +51,19 @@ public final class Action {
 			return false;
 		}
 		Action action = (Action) o;
-		if (!Errors.areEqual(this.id_action, action.id_action)) {
+		if (!Intrinsics.areEqual(this.id_action, action.id_action)) {
 			return false;
 		}
-		if (!Errors.areEqual(this.name, action.name)) {
+		if (!Intrinsics.areEqual(this.name, action.name)) {
 			return false;
 		}
-		if (!Errors.areEqual(this.msg_on, action.msg_on)) {
+		if (!Intrinsics.areEqual(this.msg_on, action.msg_on)) {
 			return false;
 		}
-		if (!Errors.areEqual(this.msg_off, action.msg_off)) {
+		if (!Intrinsics.areEqual(this.msg_off, action.msg_off)) {
 			return false;
 		}
-		if (!Errors.areEqual(this.icon, action.icon)) {
+		if (!Intrinsics.areEqual(this.icon, action.icon)) {
 			return false;
 		}
 		if (this.sensor != action.sensor) {

@@ -1,7 +1,6 @@
 package it.bellevex.freddy.entity;
 
-import unnamed.Errors;
-import unnamed.Texts;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Notification {
 
@@ -36,13 +35,13 @@ public final class Notification {
 			return false;
 		}
 		Notification notification = (Notification) o;
-		if (!Errors.areEqual(this.body, notification.body)) {
+		if (!Intrinsics.areEqual(this.body, notification.body)) {
 			return false;
 		}
-		if (!Errors.areEqual(this.date, notification.date)) {
+		if (!Intrinsics.areEqual(this.date, notification.date)) {
 			return false;
 		}
-		if (!Errors.areEqual(this.icon, notification.icon)) {
+		if (!Intrinsics.areEqual(this.icon, notification.icon)) {
 			return false;
 		}
 		return true;
@@ -60,8 +59,8 @@ public final class Notification {
 
 	@Override
 	public final String toString() {
-		return Texts.concat(new StringBuilder("Notification(body=").append(this.body).append(", date=").append(this.date)
-				.append(", icon="), this.icon, ")");
+		return new StringBuilder("Notification(body=").append(this.body).append(", date=").append(this.date)
+				.append(", icon=").append(this.icon).append(")").toString();
 	}
 
 }

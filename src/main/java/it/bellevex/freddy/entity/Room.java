@@ -1,6 +1,6 @@
 package it.bellevex.freddy.entity;
 
-import unnamed.Errors;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Room {
 
@@ -48,22 +48,22 @@ public final class Room {
 			return false;
 		}
 		Room room = (Room) o;
-		if (!Errors.areEqual(this.id_room, room.id_room)) {
+		if (!Intrinsics.areEqual(this.id_room, room.id_room)) {
 			return false;
 		}
-		if (!Errors.areEqual(this.name, room.name)) {
+		if (!Intrinsics.areEqual(this.name, room.name)) {
 			return false;
 		}
-		if (!Errors.areEqual(this.icon, room.icon)) {
+		if (!Intrinsics.areEqual(this.icon, room.icon)) {
 			return false;
 		}
 		if (this.state != room.state) {
 			return false;
 		}
-		if (!Errors.areEqual(this.temperature, room.temperature)) {
+		if (!Intrinsics.areEqual(this.temperature, room.temperature)) {
 			return false;
 		}
-		if (!Errors.areEqual(this.default_temperature, room.default_temperature)) {
+		if (!Intrinsics.areEqual(this.default_temperature, room.default_temperature)) {
 			return false;
 		}
 		return true;

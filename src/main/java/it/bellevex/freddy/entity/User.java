@@ -1,7 +1,6 @@
 package it.bellevex.freddy.entity;
 
-import unnamed.Errors;
-import unnamed.Texts;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class User {
 
@@ -46,10 +45,10 @@ public final class User {
 		if (this.id_user != user.id_user) {
 			return false;
 		}
-		if (!Errors.areEqual(this.email, user.email)) {
+		if (!Intrinsics.areEqual(this.email, user.email)) {
 			return false;
 		}
-		if (!Errors.areEqual(this.password, user.password)) {
+		if (!Intrinsics.areEqual(this.password, user.password)) {
 			return false;
 		}
 		return true;
@@ -67,7 +66,7 @@ public final class User {
 
 	@Override
 	public final String toString() {
-		return Texts.concat(new StringBuilder("User(id_user=").append(this.id_user).append(", email=").append(this.email)
-				.append(", password="), this.password, ")");
+		return new StringBuilder("User(id_user=").append(this.id_user).append(", email=").append(this.email)
+				.append(", password=").append(this.password).append(")").toString();
 	}
 }

@@ -3,23 +3,22 @@ package it.bellevex.freddy.ui;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import unnamed.AppConfig;
-import unnamed.ClickRouter;
-import unnamed.Errors;
-import unnamed.Labels;
-import unnamed.LoaderDialog;
+import it.bellevex.freddy.R;
+import unnamed.HttpUtils;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.LoadingDialog;
 
 public final class AccountActivity extends SettingsActivity {
 
 	public static final int DEFAULT_ID = 0;
 
-	public LoaderDialog loader;
+	public LoadingDialog loader;
 
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.loader = new LoaderDialog(this);
-		this.initToolbar(this, Labels.account);
-		this.setupItems(AppConfig.accountTitles, AppConfig.accountIcons, AppConfig.accountIds, new ClickRouter(DEFAULT_ID, this));
+		this.loader = new LoadingDialog(this);
+		this.initToolbar(this, R.string.account);
+		this.setupItems(R.array.account_titles, R.array.account_icons, R.array.account_ids, new HttpUtils(this, (byte) DEFAULT_ID));
 	}
 
 	/**
@@ -30,7 +29,7 @@ public final class AccountActivity extends SettingsActivity {
 		super.onDestroy();
 		Dialog dialog = this.loader;
 		if (dialog == null) {
-			Errors.throwUninitializedProperty("loader");
+			Intrinsics.throwUninitializedPropertyAccessException("loader");
 			throw null;
 		} else {
 			dialog.dismiss();
@@ -42,15 +41,15 @@ public final class AccountActivity extends SettingsActivity {
 	 */
 	public final void onResume() {
 		super.onResume();
-		LoaderDialog obj = this.loader;
+		LoadingDialog obj = this.loader;
 		 if (obj == null) {
-			Errors.throwUninitializedProperty("loader");
+			Intrinsics.throwUninitializedPropertyAccessException("loader");
 			throw null;
 		}
 		 if (obj.isShowing()) {
 			 obj = this.loader;
 			 if (obj == null) {
-				 Errors.throwUninitializedProperty("loader");
+				 Intrinsics.throwUninitializedPropertyAccessException("loader");
 				 throw null;
 			 }
 			 obj.dismiss();

@@ -1,8 +1,6 @@
 package it.bellevex.freddy.ui;
 
-import android.content.Context;
-import android.hardware.biometrics.BiometricManager;
-import android.os.BaseBundle;
+import androidx.biometric.BiometricManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +8,6 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -23,6 +20,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import it.bellevex.freddy.base.BaseActivity;
@@ -35,52 +33,28 @@ import java.text.SimpleDateFormat;
 import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
-import unnamed.ActionFactory;
+import kotlin.Unit;
 import unnamed.ActivityAuthBinding;
-import unnamed.AppComponents;
-import unnamed.AppContainer;
-import unnamed.AppContextHolder;
 import unnamed.AppState;
-import unnamed.AuthCallback;
 import unnamed.AuthCallbackAdapter;
-import unnamed.BiometricFragment;
-import unnamed.BiometricManagerApi;
-import unnamed.BiometricManagerApi29;
-import unnamed.BiometricPromptCompat;
-import unnamed.BiometricViewModel;
-import unnamed.CallbackHolder;
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.ClickListener;
-import unnamed.CompatUtils;
-import unnamed.Defaults;
-import unnamed.DialogStrings;
 import unnamed.DimensionUtils;
-import unnamed.Errors;
-import unnamed.Fail;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentTransition;
 import unnamed.GlobalLayoutAttach;
-import unnamed.HandlerExecutor;
-import unnamed.HostCallbacks;
 import unnamed.LayoutListener;
-import unnamed.LayoutResIds;
 import unnamed.LoadingDialog;
-import unnamed.MainThreadExecutor;
-import unnamed.OnCompleteListener;
-import unnamed.Preconditions;
 import unnamed.QueryAction;
-import unnamed.ReflectionRef;
-import unnamed.ResumeAction;
-import unnamed.ScreenComponent;
 import unnamed.Session;
-import unnamed.ShowRunnable;
-import unnamed.StringRes;
-import unnamed.StringUtils;
-import unnamed.Task;
-import unnamed.TaskCompletionSource;
-import unnamed.TokenRunnable;
 import unnamed.UserQuery;
 import unnamed.ViewResourceIds;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.ExecutorCompat;
+import androidx.viewbinding.ViewBindings;
+import it.bellevex.freddy.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import unnamed.TaskRunner;
 
 public final class AuthActivity extends BaseActivity {
     public static final int STATE_IDLE = 0;
@@ -90,7 +64,7 @@ public final class AuthActivity extends BaseActivity {
     public boolean fingerprintEnabled;
 
     public ActivityAuthBinding binding;
-    public BiometricPromptCompat biometric;
+    public BiometricPrompt biometric;
     public LoadingDialog loader;
 
     @Override
@@ -99,45 +73,45 @@ public final class AuthActivity extends BaseActivity {
 
         loader = new LoadingDialog(this);
 
-        final View view = getLayoutInflater().inflate(LayoutResIds.activity_auth, null, false);
+        final View view = getLayoutInflater().inflate(R.layout.activity_auth, null, false);
         int viewId = ViewResourceIds.auth_button_action;
 
         bind:
         {
-            final MaterialButton authButtonAction = (MaterialButton) CompatUtils.findChildViewById(view, viewId);
+            final MaterialButton authButtonAction = (MaterialButton) ViewBindings.findChildViewById(view, viewId);
             if (authButtonAction == null) break bind;
 
             viewId = ViewResourceIds.auth_button_util;
-            final MaterialButton authButtonUtil = (MaterialButton) CompatUtils.findChildViewById(view, viewId);
+            final MaterialButton authButtonUtil = (MaterialButton) ViewBindings.findChildViewById(view, viewId);
             if (authButtonUtil == null) break bind;
 
             viewId = ViewResourceIds.auth_email;
-            final InputText authEmail = (InputText) CompatUtils.findChildViewById(view, viewId);
+            final InputText authEmail = (InputText) ViewBindings.findChildViewById(view, viewId);
             if (authEmail == null) break bind;
 
             viewId = ViewResourceIds.auth_email_layout;
-            final TextInputLayout authEmailLayout = (TextInputLayout) CompatUtils.findChildViewById(view, viewId);
+            final TextInputLayout authEmailLayout = (TextInputLayout) ViewBindings.findChildViewById(view, viewId);
             if (authEmailLayout == null) break bind;
 
             final ConstraintLayout root = (ConstraintLayout) view;
 
             viewId = ViewResourceIds.auth_logo;
-            final ShapeableImageView authLogo = (ShapeableImageView) CompatUtils.findChildViewById(view, viewId);
+            final ShapeableImageView authLogo = (ShapeableImageView) ViewBindings.findChildViewById(view, viewId);
             if (authLogo == null) break bind;
 
             viewId = ViewResourceIds.auth_password;
-            final InputText authPassword = (InputText) CompatUtils.findChildViewById(view, viewId);
+            final InputText authPassword = (InputText) ViewBindings.findChildViewById(view, viewId);
             if (authPassword == null) break bind;
 
             viewId = ViewResourceIds.auth_password_layout;
-            final TextInputLayout authPasswordLayout = (TextInputLayout) CompatUtils.findChildViewById(view, viewId);
+            final TextInputLayout authPasswordLayout = (TextInputLayout) ViewBindings.findChildViewById(view, viewId);
             if (authPasswordLayout == null) break bind;
 
             viewId = ViewResourceIds.auth_scrollview;
-            if ((ScrollView) CompatUtils.findChildViewById(view, viewId) == null) break bind;
+            if ((ScrollView) ViewBindings.findChildViewById(view, viewId) == null) break bind;
 
             viewId = ViewResourceIds.auth_title;
-            final MaterialTextView authTitle = (MaterialTextView) CompatUtils.findChildViewById(view, viewId);
+            final MaterialTextView authTitle = (MaterialTextView) ViewBindings.findChildViewById(view, viewId);
             if (authTitle == null) break bind;
 
             binding = new ActivityAuthBinding(root, authButtonAction, authButtonUtil, authEmail, authEmailLayout,
@@ -163,7 +137,7 @@ public final class AuthActivity extends BaseActivity {
             final MaterialButton utilButton = (MaterialButton) utilBinding.authButtonUtil;
             utilButton.setOnClickListener(new ClickListener(this, 1));
 
-            final CallbackHolder biometricManager = new CallbackHolder(new AuthCallback(this, 0));
+            final BiometricManager biometricManager = BiometricManager.from(this);
             final int authenticated = biometricManager.canAuthenticate(15);
 
             if (authenticated == 0) {
@@ -175,187 +149,43 @@ public final class AuthActivity extends BaseActivity {
                     Executor executor;
 
                     if (sdk >= 28) {
-                        executor = AppComponents.getMainExecutor(this);
+                        executor = ContextCompat.getMainExecutor(this);
                     } else {
                         final Looper mainLooper = getMainLooper();
                         final Handler handler = new Handler(mainLooper);
 
-                        executor = new HandlerExecutor(handler, 3);
+                        executor = ExecutorCompat.create(handler);
                     }
 
                     final AuthCallbackAdapter authCallbackAdapter = new AuthCallbackAdapter(this);
 
-                    final BiometricPromptCompat prompt = new BiometricPromptCompat();
-
-                    final FragmentManagerImpl fragmentManager = ((HostCallbacks) fragments.host).fragmentManager;
-
-                    final ScreenComponent provider = new ScreenComponent(this);
-                    final BiometricViewModel viewModel =
-                            (BiometricViewModel) provider.getViewModel(ReflectionRef.getKClass(BiometricViewModel.class));
-
-                    prompt.hostActivity = true;
-                    prompt.fragmentManager = fragmentManager;
-                    viewModel.executor = executor;
-                    viewModel.callback = authCallbackAdapter;
-
-                    biometric = prompt;
+                    biometric = new BiometricPrompt(this, executor, authCallbackAdapter);
 
                     final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-                    final String title = DimensionUtils.getString(this, StringRes.bio_title);
-                    final String subtitle = DimensionUtils.getString(this, StringRes.bio_sub);
-                    final String description = DimensionUtils.getString(this, StringRes.bio_des);
-                    final String cancel = DimensionUtils.getString(this, StringRes.dialog_cancel);
+                    final String title = DimensionUtils.getString(this, R.string.bio_title);
+                    final String subtitle = DimensionUtils.getString(this, R.string.bio_sub);
+                    final String description = DimensionUtils.getString(this, R.string.bio_des);
+                    final String cancel = DimensionUtils.getString(this, R.string.dialog_cancel);
 
                     if (!TextUtils.isEmpty(title)) {
-                        if (Errors.isSupportedCombination(15)) {
-                            final CallbackHolder promptInfo = new CallbackHolder(title, subtitle, description, cancel);
-
-                            final BiometricPromptCompat bio = biometric;
-                            final FragmentManagerImpl clientManager = (FragmentManagerImpl) bio.fragmentManager;
-
-                            if (clientManager == null) {
-                                Log.e("BiometricPromptCompat",
-                                        "Unable to start authentication. Client fragment manager was null.");
-                                return;
-                            }
-                            if (clientManager.isStateSaved()) {
-                                Log.e("BiometricPromptCompat",
-                                        "Unable to start authentication. Called after onSaveInstanceState().");
-                                return;
-                            }
-
-                            BiometricFragment fragment = (BiometricFragment) ((FragmentManagerImpl) bio.fragmentManager)
-                                    .findFragmentByTag("androidx.biometric.internal.BiometricFragment");
-
-                            if (fragment == null) {
-                                final boolean hostActivity = bio.hostActivity;
-                                fragment = new BiometricFragment();
-
-                                final Bundle arguments = new Bundle();
-
-                                arguments.putBoolean("host_activity", hostActivity);
-                                fragment.setArguments(arguments);
-
-                                final FragmentManagerImpl transactionManager = (FragmentManagerImpl) bio.fragmentManager;
-                                final FragmentTransition transaction = new FragmentTransition(transactionManager);
-
-                                transaction.addOperation(0, fragment, "androidx.biometric.internal.BiometricFragment", 1);
-                                transaction.commitInternal(true, true);
-
-                                final FragmentManagerImpl pendingManager = (FragmentManagerImpl) bio.fragmentManager;
-                                pendingManager.executePendingActions(true);
-                                pendingManager.forcePostponedTransactions();
-                            }
-
-                            final BiometricViewModel infoModel = fragment.viewModel;
-                            infoModel.promptInfo = promptInfo;
-                            infoModel.notifyChanged();
-                            final BiometricViewModel managerModel = fragment.viewModel;
-                            final Context applicationContext = fragment.requireContext().getApplicationContext();
-
-                            BiometricManager systemManager;
-
-                            if (Build.VERSION.SDK_INT >= 29) {
-                                systemManager = BiometricManagerApi29.getManager(applicationContext);
-                            } else {
-                                systemManager = null;
-                            }
-                            if (Build.VERSION.SDK_INT >= 35 && systemManager != null) {
-                                try {
-                                    BiometricManagerApi.canAuthenticate(systemManager, 65536);
-                                } catch (SecurityException ignored) {
-                                }
-                            }
-
-                            managerModel.notifyChanged();
-
-                            final BiometricViewModel cryptoModel = fragment.viewModel;
-                            cryptoModel.cryptoObject = null;
-                            if (sdk < 30) {
-                                for (int authenticators = 1; authenticators <= 15; authenticators = authenticators << 1 | 1) {
-                                    if (authenticators == 15) {
-                                        cryptoModel.cryptoObject = CompatUtils.createCryptoObject();
-                                        break;
-                                    }
-                                }
-                            }
-                            cryptoModel.notifyChanged();
-
-                            final boolean deviceCredential = fragment.isDeviceCredentialAllowed();
-                            final BiometricViewModel textModel = fragment.viewModel;
-                            if (deviceCredential) {
-                                textModel.credentialText = fragment.getString(DialogStrings.confirm_device_credential_password);
-                            } else {
-                                textModel.credentialText = null;
-                            }
-
-                            final Context context = fragment.getContext();
-                            final int sdkVersion = Build.VERSION.SDK_INT;
-                            if (sdkVersion == 29) {
-                                final BaseBundle fingerprintArguments = fragment.arguments;
-                                final Context fingerprintContext = fragment.getContext();
-
-                                final boolean hasFingerprint = fingerprintArguments.getBoolean("has_fingerprint",
-                                        fingerprintContext != null
-                                        && fingerprintContext.getPackageManager() != null
-                                        && fingerprintContext.getPackageManager()
-                                        .hasSystemFeature("android.hardware.fingerprint"));
-                                if (!hasFingerprint) {
-                                    final BaseBundle faceArguments = fragment.arguments;
-                                    final Context faceContext = fragment.getContext();
-
-                                    final boolean hasFace = faceArguments.getBoolean("has_face",
-                                            sdkVersion >= 29 && faceContext != null
-                                            && faceContext.getPackageManager() != null
-                                            && faceContext.getPackageManager()
-                                            .hasSystemFeature("android.hardware.biometrics.face"));
-                                    if (!hasFace) {
-                                        final BaseBundle irisArguments = fragment.arguments;
-                                        final Context irisContext = fragment.getContext();
-
-                                        final boolean hasIris = irisArguments.getBoolean("has_iris",
-                                                sdkVersion >= 29 && irisContext != null
-                                                && irisContext.getPackageManager() != null
-                                                && irisContext.getPackageManager()
-                                                .hasSystemFeature("android.hardware.biometrics.iris"));
-                                        if (!hasIris) {
-                                            fragment.viewModel.finished = true;
-                                            fragment.abort();
-                                            return;
-                                        }
-                                    }
-                                }
-                            }
-                            if (fragment.isDeviceCredentialAllowed()) {
-                                final CallbackHolder credentialManager = new CallbackHolder(new AuthCallback(context, 0));
-                                if (credentialManager.canAuthenticate(255) != 0) {
-                                    fragment.viewModel.finished = true;
-                                    fragment.abort();
-                                    return;
-                                }
-                            }
-
-                            if (fragment.viewModel.delayPrompt) {
-                                fragment.handler.postDelayed(new ShowRunnable(fragment), 600L);
-                                return;
-                            }
-
-                            fragment.showPrompt();
-                            return;
-                        }
-
-                        Fail.unsupported(sdk, ": BIOMETRIC_STRONG",
-                                "Authenticator combination is unsupported on API ");
+                        final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                                .setTitle(title)
+                                .setSubtitle(subtitle)
+                                .setDescription(description)
+                                .setNegativeButtonText(cancel)
+                                .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+                                .build();
+                        biometric.authenticate(promptInfo);
                         return;
                     }
 
-                    Fail.illegalArgument("Title must be set and non-empty.");
+                    throw new IllegalArgumentException("Title must be set and non-empty.");
                 }
             }
             return;
         }
 
-        Preconditions.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
     }
 
     public final void validateAndSubmit(final ActivityAuthBinding authBinding) {
@@ -364,15 +194,15 @@ public final class AuthActivity extends BaseActivity {
         final TextInputLayout authEmailLayout = (TextInputLayout) authBinding.authEmailLayout;
 
         final Editable emailText = authEmail.getText();
-        email = String.valueOf(emailText != null ? StringUtils.trim(emailText) : null);
+        email = String.valueOf(emailText != null ? StringsKt.trim(emailText) : null);
 
         final InputText authPassword = (InputText) authBinding.authPassword;
         final Editable passwordText = authPassword.getText();
-        password = String.valueOf(passwordText != null ? StringUtils.trim(passwordText) : null);
+        password = String.valueOf(passwordText != null ? StringsKt.trim(passwordText) : null);
 
         if (!AppState.isOnline) {
             final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-            final String message = DimensionUtils.getString(this, StringRes.no_internet);
+            final String message = DimensionUtils.getString(this, R.string.no_internet);
             final ConnectException exception = new ConnectException(message);
 
             throw sneakyThrow(exception);
@@ -388,12 +218,12 @@ public final class AuthActivity extends BaseActivity {
 
                     if (!matches) {
                         final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-                        final String text = DimensionUtils.getString(this, StringRes.error_empty);
+                        final String text = DimensionUtils.getString(this, R.string.error_empty);
                         editText.setError(text);
                     }
                 } else {
                     final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-                    final String text = DimensionUtils.getString(this, StringRes.error_empty);
+                    final String text = DimensionUtils.getString(this, R.string.error_empty);
                     editText.setError(text);
                 }
             }
@@ -405,7 +235,7 @@ public final class AuthActivity extends BaseActivity {
             if (editText != null) {
                 if (password.length() == 0) {
                     final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-                    final String text = DimensionUtils.getString(this, StringRes.error_empty);
+                    final String text = DimensionUtils.getString(this, R.string.error_empty);
 
                     editText.setError(text);
                 }
@@ -436,7 +266,7 @@ public final class AuthActivity extends BaseActivity {
             }
         }
         final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-        final String message = DimensionUtils.getString(this, StringRes.error);
+        final String message = DimensionUtils.getString(this, R.string.error);
 
         final InvalidParameterException invalidParameterException = new InvalidParameterException(message);
         throw invalidParameterException;
@@ -452,7 +282,7 @@ public final class AuthActivity extends BaseActivity {
         if (Session.user == null) {
             AppState.prepare();
 
-            final User user = (User) AppContainer.fetch(new UserQuery(3, email, null));
+            final User user = (User) TaskRunner.run(new UserQuery(3, email, null));
             Session.user = user;
         }
         openActivity(MainActivity.class, true);
@@ -466,7 +296,10 @@ public final class AuthActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
 
-        requestAction(new ActionFactory(1), new ResumeAction(this, 0));
+        requestAction(() -> Unit.INSTANCE, () -> {
+            showSnackbar(R.string.no_internet);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
@@ -480,25 +313,22 @@ public final class AuthActivity extends BaseActivity {
             if (equals) {
                 FirebaseMessaging instance;
                 synchronized (FirebaseMessaging.class) {
-                    instance = FirebaseMessaging.getInstance(AppContextHolder.getDefaultApp());
+                    instance = FirebaseMessaging.getInstance();
                 }
 
-                final TaskCompletionSource completionSource = new TaskCompletionSource();
+                final Task<String> task = instance.getToken();
 
-                instance.initExecutor.execute(new TokenRunnable(instance, completionSource, 1));
-
-                final Task task = completionSource.task;
-                final Fail tokenListener = new Fail(0);
-
-                final MainThreadExecutor mainExecutor = Defaults.executor;
-                final OnCompleteListener completeListener = new OnCompleteListener(mainExecutor, tokenListener);
-                task.listeners.add(completeListener);
-                task.notifyListeners();
-            } else if (!StringUtils.isBlank(token)) {
-                if ((Boolean) AppContainer.fetch(new QueryAction(1, null))) {
-                    AppContainer.fetch(new UserQuery(2, token, null));
+                // The token is stored when one comes.
+                task.addOnCompleteListener(result -> {
+                    if (result.isSuccessful()) {
+                        AppState.getPreferences().putString("token", result.getResult());
+                    }
+                });
+            } else if (!StringsKt.isBlank(token)) {
+                if ((Boolean) TaskRunner.run(new QueryAction(1, null))) {
+                    TaskRunner.run(new UserQuery(2, token, null));
                 } else {
-                    AppContainer.fetch(new UserQuery(1, token, null));
+                    TaskRunner.run(new UserQuery(1, token, null));
                 }
             }
         }

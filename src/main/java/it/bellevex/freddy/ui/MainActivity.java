@@ -2,82 +2,66 @@ package it.bellevex.freddy.ui;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.MutableLiveData;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textview.MaterialTextView;
 
+import it.bellevex.freddy.R;
 import it.bellevex.freddy.base.BaseActivity;
 import it.bellevex.freddy.design.drag.DragDrop;
 import it.bellevex.freddy.entity.Action;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
-import unnamed.ActionBarCompat;
 import unnamed.ActionCardView;
 import unnamed.ActionHandler;
 import unnamed.ActivityHandler;
-import unnamed.ActionPool;
 import unnamed.AppState;
-import unnamed.Assertions;
-import unnamed.BackCallbackDispatcher;
-import unnamed.BackDispatcherOwner;
-import unnamed.CallbackEntry;
-import unnamed.CallbackHandler;
 import unnamed.CallbackHolder;
-import unnamed.ClickRouter;
+import unnamed.HttpUtils;
 import unnamed.ContentBinding;
-import unnamed.DelimitedRanges;
-import unnamed.DelimiterPredicate;
 import unnamed.DragDropListener;
-import unnamed.DrawerToggle;
-import unnamed.Errors;
-import unnamed.IntInterval;
-import unnamed.IntStepRange;
-import unnamed.LayoutResourceIds;
-import unnamed.ListFactory;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import unnamed.LoadTask;
-import unnamed.NavigationItemListener;
-import unnamed.ResultCache;
-import unnamed.ResultCallback;
-import unnamed.ResultRegistry;
-import unnamed.SequenceIterable;
-import unnamed.SequenceIterator;
-import unnamed.SequenceUtils;
-import unnamed.StringResourceIds;
-import unnamed.StringUtils;
+import unnamed.Session;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TaskRunner;
 import unnamed.ViewResourceIds;
-import unnamed.ViewUtils;
 
-public final class MainActivity extends BaseActivity implements NavigationItemListener {
+public final class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    public static final ResultRegistry dispatcher = new ResultRegistry();
+    public static final MutableLiveData<Map<String, String>> dispatcher = new MutableLiveData<>();
 
     public CallbackHolder binding;
 
     public ContentBinding contentMain;
 
-    public ClickRouter httpListener;
+    public HttpUtils httpListener;
 
     public DragDropListener dragdropListener;
 
-    public final ActionPool actionPool = new ActionPool(8);
-
-    public final ResultCache resultCache = new ResultCache(16);
-
-    public final BackCallbackDispatcher lifecycleCallbacks = new BackCallbackDispatcher(this);
+    /** Holds back presses on this screen. */
+    public final OnBackPressedCallback lifecycleCallbacks = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+        }
+    };
 
     /**
      * Builds a card for the action and appends it to the grid, raising the row count first so the
@@ -87,21 +71,21 @@ public final class MainActivity extends BaseActivity implements NavigationItemLi
     public final void addActionView(Action action) {
         GridLayout.Spec rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1);
         GridLayout.Spec columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1);
-        ClickRouter http = httpListener;
+        HttpUtils http = httpListener;
         if (http == null) {
-            Errors.throwUninitialized("httpListener");
+            Intrinsics.throwUninitializedPropertyAccessException("httpListener");
             throw null;
         }
         DragDropListener dragdrop = dragdropListener;
         if (dragdrop == null) {
-            Errors.throwUninitialized("dragdropListener");
+            Intrinsics.throwUninitializedPropertyAccessException("dragdropListener");
             throw null;
         }
-        List listeners = ListFactory.listOf(http, dragdrop);
+        List listeners = CollectionsKt.listOf(http, dragdrop);
         ActionCardView actionView = new ActionCardView(this, rowSpec, columnSpec, action, listeners);
         ContentBinding content = contentMain;
         if (content == null) {
-            Errors.throwUninitialized("contentMain");
+            Intrinsics.throwUninitializedPropertyAccessException("contentMain");
             throw null;
         }
         DragDrop grid = (DragDrop) content.first;
@@ -114,7 +98,7 @@ public final class MainActivity extends BaseActivity implements NavigationItemLi
         grid.setRowCount(remainder != 0 ? rows + 1 : rows);
         ContentBinding second = contentMain;
         if (second == null) {
-            Errors.throwUninitialized("contentMain");
+            Intrinsics.throwUninitializedPropertyAccessException("contentMain");
             throw null;
         }
         ((DragDrop) second.first).addView(actionView);
@@ -127,72 +111,62 @@ public final class MainActivity extends BaseActivity implements NavigationItemLi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(LayoutResourceIds.activity_main, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         int appbar_view = ViewResourceIds.appbar_view;
-        View appbarView = ViewUtils.findChildViewById(view, appbar_view);
+        View appbarView = ViewBindings.findChildViewById(view, appbar_view);
         if (appbarView != null) {
             int content_main = ViewResourceIds.content_main;
-            View contentView = ViewUtils.findChildViewById(appbarView, content_main);
+            View contentView = ViewBindings.findChildViewById(appbarView, content_main);
             if (contentView == null) {
-                Assertions.fail("Missing required view with ID: ".concat(appbarView.getResources().getResourceName(content_main)));
+                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(appbarView.getResources().getResourceName(content_main)));
                 return;
             }
             int gridLayout = ViewResourceIds.gridLayout;
-            DragDrop drop = (DragDrop) ViewUtils.findChildViewById(contentView, gridLayout);
+            DragDrop drop = (DragDrop) ViewBindings.findChildViewById(contentView, gridLayout);
             if (drop == null) {
-                Assertions.fail("Missing required view with ID: ".concat(contentView.getResources().getResourceName(gridLayout)));
+                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(contentView.getResources().getResourceName(gridLayout)));
                 return;
             }
             gridLayout = ViewResourceIds.noInternet;
-            MaterialTextView noInternetView = (MaterialTextView) ViewUtils.findChildViewById(contentView, gridLayout);
+            MaterialTextView noInternetView = (MaterialTextView) ViewBindings.findChildViewById(contentView, gridLayout);
             if (noInternetView == null) {
-                Assertions.fail("Missing required view with ID: ".concat(contentView.getResources().getResourceName(gridLayout)));
+                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(contentView.getResources().getResourceName(gridLayout)));
                 return;
             }
             ConstraintLayout contentLayout = (ConstraintLayout) contentView;
-            ContentBinding content = new ContentBinding(drop, noInternetView, 18, false);
+            ContentBinding content = new ContentBinding(drop, noInternetView);
             content_main = ViewResourceIds.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewUtils.findChildViewById(appbarView, content_main);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(appbarView, content_main);
             if (toolbar == null) {
-                Assertions.fail("Missing required view with ID: ".concat(appbarView.getResources().getResourceName(content_main)));
+                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(appbarView.getResources().getResourceName(content_main)));
                 return;
             }
             LinearLayout appbarLayout = (LinearLayout) appbarView;
-            ContentBinding appbar = new ContentBinding(content, toolbar, 17, false);
+            ContentBinding appbar = new ContentBinding(content, toolbar);
             DrawerLayout drawerLayout = (DrawerLayout) view;
             // appbar_view is reused here so the final failure message names navigation_view when
             // that view is missing, and appbar_view when the app bar itself is absent.
             appbar_view = ViewResourceIds.navigation_view;
-            NavigationView navigationView = (NavigationView) ViewUtils.findChildViewById(view, appbar_view);
+            NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(view, appbar_view);
             if (navigationView != null) {
                 binding = new CallbackHolder(drawerLayout, appbar, drawerLayout, navigationView);
                 setContentView(drawerLayout);
                 CallbackHolder toolbarHolder = binding;
                 if (toolbarHolder == null) {
-                    Errors.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // The toolbar must be installed before getSupportBar is used on the next line.
-                setSupportToolbar((MaterialToolbar) ((ContentBinding) toolbarHolder.second).second);
-                ActionBarCompat supportActionBar = getSupportBar();
-                supportActionBar.initialize();
+                setSupportActionBar((MaterialToolbar) ((ContentBinding) toolbarHolder.second).second);
                 CallbackHolder contentHolder = binding;
                 if (contentHolder == null) {
-                    Errors.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // contentMain is set here, before the card loop below, because addActionView reads
                 // it.
                 contentMain = (ContentBinding) ((ContentBinding) contentHolder.second).first;
 
-                BackDispatcherOwner dispatcherOwner = getBackDispatcherOwner();
-                BackCallbackDispatcher backCallback = lifecycleCallbacks;
-                CallbackHandler callbackHandler = new CallbackHandler(backCallback, null);
-                CallbackEntry callbackEntry = new CallbackEntry(backCallback, callbackHandler);
-                // The entry is kept in lifecycleCallbacks' own list as well as being registered
-                // with the owner's dispatcher.
-                backCallback.callbacks.add(callbackEntry);
-                CallbackHolder.register(dispatcherOwner.getHolder().dispatcher, callbackEntry);
+                getOnBackPressedDispatcher().addCallback(this, lifecycleCallbacks);
 
                 setRequestedOrientation(14);
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions
@@ -202,55 +176,38 @@ public final class MainActivity extends BaseActivity implements NavigationItemLi
                 }
                 CallbackHolder drawerHolder = binding;
                 if (drawerHolder == null) {
-                    Errors.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 DrawerLayout drawer = (DrawerLayout) drawerHolder.third;
                 MaterialToolbar drawerToolbar = (MaterialToolbar) ((ContentBinding) drawerHolder.second).second;
-                int navigation_drawer_open = StringResourceIds.navigation_drawer_open;
-                int navigation_drawer_close = StringResourceIds.navigation_drawer_close;
-                DrawerToggle drawerToggle = new DrawerToggle(this, drawer, drawerToolbar, navigation_drawer_open, navigation_drawer_close);
+                int navigation_drawer_open = R.string.navigation_drawer_open;
+                int navigation_drawer_close = R.string.navigation_drawer_close;
+                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, drawerToolbar, navigation_drawer_open, navigation_drawer_close);
                 CallbackHolder listenerHolder = binding;
                 if (listenerHolder == null) {
-                    Errors.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((DrawerLayout) listenerHolder.third).addDrawerListener(drawerToggle);
-                drawerToggle.drawerIndicatorEnabled = false;
-                // The toggle starts at 0 and is then synced with the drawer just below.
-                drawerToggle.setPosition(0.0F);
-
-                // Sync the toggle with the current state of the start drawer
-                DrawerLayout toggleDrawer = drawerToggle.drawer;
-                View startDrawer = toggleDrawer.findDrawerWithGravity(8388611);
-                if (startDrawer != null ? DrawerLayout.m(startDrawer) : false) {
-                    drawerToggle.setPosition(1.0F);
-                } else {
-                    drawerToggle.setPosition(0.0F);
-                }
-                View openDrawer = toggleDrawer.findDrawerWithGravity(8388611);
-                // The navigation description uses the same drawer check as the position, so
-                // closeDescRes or openDescRes matches the state set above.
-                int descriptionRes = (openDrawer != null ? DrawerLayout.m(openDrawer) : false) ? drawerToggle.closeDescRes : drawerToggle.openDescRes;
-                ContentBinding toggleBinding = drawerToggle.binding;
-                ((Toolbar) toggleBinding.first).setNavigationIcon(drawerToggle.iconDrawable);
-                toggleBinding.setNavigationDescription(descriptionRes);
+                drawerToggle.setDrawerSlideAnimationEnabled(false);
+                drawerToggle.syncState();
 
                 CallbackHolder navigationHolder = binding;
                 if (navigationHolder == null) {
-                    Errors.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((NavigationView) navigationHolder.fourth).setNavigationItemSelectedListener(this);
                 CallbackHolder invalidateHolder = binding;
                 if (invalidateHolder == null) {
-                    Errors.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((NavigationView) invalidateHolder.fourth).invalidate();
                 // Both listeners are created before any card is built, since addActionView fails
                 // when either is null.
-                httpListener = new ClickRouter(3, this);
+                httpListener = new HttpUtils(this, (byte) 3);
                 dragdropListener = new DragDropListener(this);
 
                 ArrayList<Action> actions = new ArrayList<>();
@@ -260,12 +217,12 @@ public final class MainActivity extends BaseActivity implements NavigationItemLi
                 if (!actions.isEmpty()) {
                     ContentBinding clearContent = contentMain;
                     if (clearContent == null) {
-                        Errors.throwUninitialized("contentMain");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentMain");
                         throw null;
                     }
                     ((DragDrop) clearContent.first).removeAllViews();
                     // Saved order of the action ids, comma separated
-                    String saved = AppState.instance().getString("actions");
+                    String saved = AppState.getPreferences().getString("actions");
                     // The grid was emptied above, so row counts are recomputed from zero as cards
                     // are added. With a saved order, cards follow it; an id with no matching
                     // action is skipped, and an action whose id is not listed gets no card.
@@ -273,27 +230,8 @@ public final class MainActivity extends BaseActivity implements NavigationItemLi
                         String[] delimiters = {","};
                         String delimiter = delimiters[0];
                         List<String> parts;
-                        if (delimiter.length() == 0) {
-                            List delimiterList = Arrays.asList(delimiters);
-                            DelimiterPredicate predicate = new DelimiterPredicate(1, delimiterList);
-                            DelimitedRanges ranges = new DelimitedRanges(saved, predicate, 0);
-                            SequenceIterable iterable = new SequenceIterable(ranges);
-                            int capacity = SequenceUtils.sizeOrDefault(iterable);
-                            ArrayList<String> substrings = new ArrayList<>(capacity);
-                            parts = substrings;
-                            Iterator iterator = iterable.iterator();
-                            while (true) {
-                                SequenceIterator rangeIterator = (SequenceIterator) iterator;
-                                if (!rangeIterator.hasNext()) {
-                                    break;
-                                }
-                                IntStepRange range = (IntInterval) rangeIterator.next();
-                                substrings.add(saved.subSequence(range.first, range.last + 1).toString());
-                            }
-                        } else {
-                            // Splits on ","; each piece is one action id.
-                            parts = StringUtils.split(saved, delimiter);
-                        }
+                        // Splits on ","; each piece is one action id.
+                        parts = StringsKt.split(saved, new String[]{delimiter}, false, 0);
                         for (String id : parts) {
                             int size = actions.size();
                             int index = 0;
@@ -307,7 +245,7 @@ public final class MainActivity extends BaseActivity implements NavigationItemLi
                                 }
                                 candidate = actions.get(index);
                                 index++;
-                            } while (!Errors.areEqual(id, ((Action) candidate).getIdAction()));
+                            } while (!Intrinsics.areEqual(id, ((Action) candidate).getIdAction()));
                             Action action = (Action) candidate;
                             if (action != null) {
                                 addActionView(action);
@@ -325,7 +263,7 @@ public final class MainActivity extends BaseActivity implements NavigationItemLi
                     }
                     ContentBinding setupContent = contentMain;
                     if (setupContent == null) {
-                        Errors.throwUninitialized("contentMain");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentMain");
                         throw null;
                     }
                     DragDrop grid = (DragDrop) setupContent.first;
@@ -334,14 +272,43 @@ public final class MainActivity extends BaseActivity implements NavigationItemLi
                     grid.setup(window);
                 }
                 ActivityHandler handler = new ActivityHandler(2, this);
-                ResultCallback cb = new ResultCallback(handler, 1);
                 // dispatcher is static, so this callback is registered on a registry shared by
                 // every instance of the activity.
-                dispatcher.register(cb);
-                observeNetwork(new ActionHandler(this, 0), new ActionHandler(this, 1));
+                dispatcher.observeForever(handler);
+                requestAction(new ActionHandler(this, 0), new ActionHandler(this, 1));
                 return;
             }
         }
-        Assertions.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(appbar_view)));
+        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(appbar_view)));
+    }
+
+    /**
+     * The drawer's items, as unnamed/NavigationDrawerController handled them: each screen opens
+     * and the drawer closes; sign out resets the stored login, clears the session user and opens
+     * AuthActivity, or shows an error when nobody is logged in.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        final int itemId = item.getItemId();
+        if (itemId == ViewResourceIds.settings) {
+            openActivity(SettingsActivity.class, false);
+        } else if (itemId == ViewResourceIds.notifications) {
+            openActivity(NotificationActivity.class, false);
+        } else if (itemId == ViewResourceIds.rooms) {
+            openActivity(RoomActivity.class, false);
+        } else if (itemId == ViewResourceIds.sign_out) {
+            if (Session.user != null) {
+                AppState.getPreferences().loginFlow();
+                Session.user = null;
+                openActivity(AuthActivity.class, true);
+            } else {
+                showToast(R.string.error);
+            }
+            return true;
+        } else {
+            return false;
+        }
+        ((DrawerLayout) binding.first).closeDrawers();
+        return true;
     }
 }

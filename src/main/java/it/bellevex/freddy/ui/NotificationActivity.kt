@@ -6,6 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
@@ -14,14 +15,15 @@ import it.bellevex.freddy.R
 import it.bellevex.freddy.base.BaseActivity
 import java.util.Calendar
 import java.util.Date
-import unnamed.AppServices
-import unnamed.FilterSheet
+import kotlinx.coroutines.launch
+import unnamed.ActionBottomSheetDialog
+import unnamed.ActionHandler
+import unnamed.AppState
 import unnamed.MonthFilterCallback
 import unnamed.NotificationBinding
-import unnamed.NotificationCallback
 import unnamed.NotificationLoader
 import unnamed.NotificationsAdapter
-import unnamed.SheetCallback
+import unnamed.ScreenAction
 
 class NotificationActivity : BaseActivity() {
     lateinit var binding: NotificationBinding
@@ -33,12 +35,12 @@ class NotificationActivity : BaseActivity() {
     suspend fun fetchNotificationsForMonth(year: Int, month: Int): List<*> {
         // A null data payload becomes an empty list, so callers never receive null from this
         // method.
-        return AppServices.remoteApi().getNotificationsByDate(year, month).data as List<*>? ?: emptyList<Any>()
+        return AppState.client.getNotifications(year, month).data ?: emptyList<Any>()
     }
 
     suspend fun fetchNotifications(): Any? {
         // Unlike the month query, the payload is returned as is and may be null.
-        return AppServices.remoteApi().getNotifications().data
+        return AppState.client.getFirstNotification().data
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,13 +75,13 @@ class NotificationActivity : BaseActivity() {
                         toolbarNotification.setTitleTextAppearance(this, R.style.Theme_Freddy_Font)
                         toolbarNotification.setTitle(R.string.notifications)
                         setSupportActionBar(toolbarNotification)
-                        supportActionBar!!.T(true)
-                        supportActionBar!!.U()
+                        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+                        supportActionBar!!.setDisplayShowHomeEnabled(true)
                         // Starts loading only after the binding and toolbar are in place.
-                        launch(block = NotificationLoader(this, true, null))
-                        registerCallbacks(
-                            NotificationCallback(this, 0.toByte()),
-                            NotificationCallback(this, 1.toByte())
+                        lifecycleScope.launch { NotificationLoader().load(this@NotificationActivity, true) }
+                        requestAction(
+                            ActionHandler(this, 0),
+                            ActionHandler(this, 1)
                         )
                         return
                     }
@@ -100,30 +102,31 @@ class NotificationActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Without a connection, no sheet opens and a message is shown for any selected item.
-        if (AppServices.isConnected) {
+        if (AppState.isOnline) {
             if (item.itemId == R.id.filter) {
                 // Calendar.MONTH is zero-based, so January is 0 and the value ranges from 0 to 11.
                 val month = calendar.get(Calendar.MONTH)
                 val year = calendar.get(Calendar.YEAR)
-                FilterSheet(
+                ActionBottomSheetDialog(
                     this,
                     R.layout.sheet_datepicker,
                     R.string.sheet_filter_notifications,
                     R.drawable.ic_filter,
                     R.string.notifications_filter,
                     R.string.sheet_close,
-                    cancelable = false,
-                    useDefaultBehavior = true,
-                    observer = MonthFilterCallback(month, this, year, 0.toByte()),
-                    observerB = SheetCallback(10.toByte()),
-                    observerDefault = MonthFilterCallback(month, this, year, 1.toByte())
+                    false,
+                    true,
+                    MonthFilterCallback(month, this, year, 0),
+                    ScreenAction(10),
+                    MonthFilterCallback(month, this, year, 1)
                 ).show()
             }
-        } else showMessage(R.string.no_internet)
+        } else showToast(R.string.no_internet)
         return super.onOptionsItemSelected(item)
     }
 
     companion object {
         const val DEFAULT_FILTER = 0
+        const val DEFAULT_VALUE2 = 0
     }
 }

@@ -5,37 +5,33 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
+import com.journeyapps.barcodescanner.ScanContract
+import com.journeyapps.barcodescanner.ScanOptions
 import it.bellevex.freddy.R
 import it.bellevex.freddy.base.BaseActivity
-import unnamed.AppServices
-import unnamed.CallbackAdapter
+import kotlinx.coroutines.launch
+import unnamed.AppState
 import unnamed.ClientFactory
-import unnamed.EventBus
 import unnamed.HttpUtils
 import unnamed.LoadingDialog
-import unnamed.ResultCallback
-import unnamed.ResultCallbackHolder
-import unnamed.ResumeRequest
-import unnamed.TokenListener
 import unnamed.WizardBinding
-import unnamed.WizardCallback
 
 class WizardActivity : BaseActivity() {
     lateinit var binding: WizardBinding
-    var resultLauncher: ActivityResultLauncher<Intent?>? = null
+    var resultLauncher: ActivityResultLauncher<ScanOptions>? = null
     lateinit var loader: LoadingDialog
-    val eventBus = EventBus()
 
     suspend fun fetchRemoteValue(licenceCode: String): Any {
         // The client is created on the first verification and reused after that.
-        if (AppServices.client == null) AppServices.client =
+        if (AppState.client == null) AppState.client =
             ClientFactory.create()
         // The !! throws if the response has no data. runSetupFlow casts the result to Boolean.
-        return AppServices.remoteApi().verifyLicence(licenceCode).data!!
+        return AppState.client.checkLicence(licenceCode).data!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,10 +56,15 @@ class WizardActivity : BaseActivity() {
                         // Registered during onCreate, because an activity result launcher must be
                         // registered before the activity is started.
                         resultLauncher =
-                            registerForActivityResult(ResultCallback(3.toByte()), TokenListener(this, 14.toByte()))
+                            registerForActivityResult(ScanContract()) { result ->
+                                // The licence is checked off the main thread's blocking path,
+                                // with the loader showing until the server answers.
+                                val licence = result.contents ?: return@registerForActivityResult
+                                loader.show()
+                                lifecycleScope.launch { runSetupFlow(licence) }
+                            }
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
                         (binding.wizardButtonActivate as MaterialButton).setOnClickListener(HttpUtils(this, 8.toByte()))
-                        eventBus.subscribe(CallbackAdapter(ResultCallbackHolder(this, 8.toByte()), 2.toByte()))
                         return
                     }
                 }
@@ -81,35 +82,35 @@ class WizardActivity : BaseActivity() {
         super.onResume()
         // Closes a dialog still showing from before the activity was left.
         if (loader.isShowing) loader.dismiss()
-        registerCallbacks(
-            ResumeRequest(2.toByte()),
-            WizardCallback(this, 8.toByte()))
+        requestAction(
+            { },
+            { showSnackbar(R.string.no_internet) })
     }
 
     suspend fun runSetupFlow(licence: String) {
         // Offline and an invalid licence both show the same error, and nothing is stored in either
         // case.
-        if (AppServices.isConnected) {
+        if (AppState.isOnline) {
             val licenceValid = fetchRemoteValue(licence) as Boolean
             if (!licenceValid) {
-                showError(R.string.error_connect,
+                showSheetDialog(R.string.error_connect,
                     R.string.error_connection_plc, loader
                 )
                 return
             }
             // The licence and the wizard flag are stored before AuthActivity opens.
-            AppServices.dataHolder()
-                .requestToken(
+            AppState.getPreferences()
+                .putString(
                     "licence",
                     licence
                 )
-            AppServices.dataHolder()
-                .requestToken(
+            AppState.getPreferences()
+                .putString(
                     "wizard",
                     "true"
                 )
             openActivity(AuthActivity::class.java, true)
-        } else showError(
+        } else showSheetDialog(
             R.string.error_connect, R.string.error_connection_plc, loader
         )
     }

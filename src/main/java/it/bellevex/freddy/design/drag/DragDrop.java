@@ -12,10 +12,9 @@ import android.widget.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionView;
-import unnamed.AppConfig;
-import unnamed.Anims;
-import unnamed.ViewRunnable;
+import it.bellevex.freddy.R;
+import unnamed.ActionCardView;
+import unnamed.AppState;
 
 public final class DragDrop extends GridLayout implements android.view.View.OnDragListener {
 
@@ -59,7 +58,7 @@ public final class DragDrop extends GridLayout implements android.view.View.OnDr
 		this.window = window;
 		this.dragViews = new ArrayList<View>();
 		for (View view : this.getAllChild()) {
-			if (view instanceof ActionView) {
+			if (view instanceof ActionCardView) {
 				view.setOnDragListener((View.OnDragListener) this);
 				ArrayList<View> arrayList = this.dragViews;
 				arrayList.add(view);
@@ -79,7 +78,7 @@ public final class DragDrop extends GridLayout implements android.view.View.OnDr
 			// string is stored.
 			actions = actions + ((i != this.getChildCount() - 1 ? id + "," : String.valueOf(id)));
 		}
-		AppConfig.getInstance().putString("actions", actions);
+		AppState.getPreferences().putString("actions", actions);
 	}
 
 	/**
@@ -91,15 +90,15 @@ public final class DragDrop extends GridLayout implements android.view.View.OnDr
 		View currentView = (View) object;
 		switch (dragEvent.getAction()) {
 		case DragEvent.ACTION_DRAG_STARTED: {
-			currentView.post(new ViewRunnable(currentView, false, 2));
+			currentView.post(() -> currentView.setVisibility(View.INVISIBLE));
 			return true;
 		}
 		case DragEvent.ACTION_DRAG_ENTERED: {
-			view.startAnimation(AnimationUtils.loadAnimation(getContext(), Anims.shake));
+			view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
 			return true;
 		}
 		case DragEvent.ACTION_DRAG_ENDED: {
-			currentView.post(new ViewRunnable(currentView, true, 2));
+			currentView.post(() -> currentView.setVisibility(View.VISIBLE));
 			return true;
 		}
 		case DragEvent.ACTION_DRAG_LOCATION: {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
 
-import unnamed.CompatSpinner;
+import androidx.appcompat.widget.AppCompatSpinner;
 
-public final class Spinner extends CompatSpinner {
+public final class Spinner extends AppCompatSpinner {
 
 	public AdapterView.OnItemClickListener onItemClickListener;
 

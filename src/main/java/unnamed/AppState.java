@@ -1,0 +1,34 @@
+package unnamed;
+
+import it.bellevex.freddy.base.StartActivity;
+
+/**
+ * The app-wide holder: the session, the preference store, the online flag kept by the
+ * connectivity observer, and the client of the REST server. StartActivity fills it on the first
+ * start.
+ */
+public final class AppState {
+    public static Session session;
+
+    public static PreferenceStore screen;
+
+    /** Kept by {@link ActivityLiveData}. */
+    public static volatile boolean isOnline;
+
+    /** The server address, the string resource server_url, set by {@link StartActivity}. */
+    public static String serverUrl;
+
+    public static ApiService client;
+
+    public static PreferenceStore getPreferences() {
+        return screen;
+    }
+
+    /** Creates the client on first use. */
+    public static ApiService prepare() {
+        if (client == null) {
+            client = ClientFactory.create();
+        }
+        return client;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/** Tells its listener, on each layout, whether the keyboard covers part of the window. */
+public final class GlobalLayoutAttach implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final View root;
+    public final LayoutListener listener;
+
+    public GlobalLayoutAttach(View root, LayoutListener listener) {
+        this.root = root;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        final Rect visible = new Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        final int covered = root.getRootView().getHeight() - visible.bottom;
+        listener.onKeyboard(covered > DimensionUtils.dp(150));
+    }
+}

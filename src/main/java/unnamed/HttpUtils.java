@@ -1,0 +1,140 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.journeyapps.barcodescanner.ScanOptions;
+
+import it.bellevex.freddy.base.BaseActivity;
+import it.bellevex.freddy.entity.Room;
+import it.bellevex.freddy.manager.QrcodeManger;
+import it.bellevex.freddy.ui.AccountActivity;
+import it.bellevex.freddy.ui.MainActivity;
+import it.bellevex.freddy.ui.RoomActivity;
+import it.bellevex.freddy.ui.SettingsActivity;
+import it.bellevex.freddy.ui.WizardActivity;
+
+import java.util.Map;
+
+import it.bellevex.freddy.R;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The app's click listener: the app's branches of unnamed/ClickRouter (kept out of the build, where
+ * they stand merged with material's text field icon listeners). kind selects the branch, and
+ * target must be the object that branch expects, or the cast fails with ClassCastException.
+ */
+public final class HttpUtils implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public HttpUtils(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int idx = this.kind;
+        Object obj = this.target;
+        switch (idx) {
+            case 0:
+                AccountActivity ctx = (AccountActivity) obj;
+                int itemId = v.getId();
+                // View id 0 opens the privacy sheet, 4 the change-email sheet, 8 the
+                // change-password sheet and 12 the delete confirmation; other ids do nothing.
+                if (itemId != 0) {
+                    if (itemId != 4) {
+                        if (itemId != 8) {
+                            if (itemId == 12) {
+                                ctx.showConfirmDialog(R.string.delete_account, R.string.alert_confirm_delete,
+                                        R.string.dialog_delete, R.string.sheet_close, new AccountConfirmAction(0, ctx));
+                            }
+                        } else {
+                            Integer layout = Integer.valueOf(R.string.change_password);
+                            new ActionBottomSheetDialog(ctx, R.layout.sheet_layout, layout, Integer.valueOf(R.drawable.ic_password), Integer.valueOf(R.string.sheet_save), R.string.dialog_cancel, true, false, new AccountSheetAction(ctx, 2), new ScreenAction(5), new ScreenAction(0)).show();
+                        }
+                    } else {
+                        Integer layout2 = Integer.valueOf(R.string.change_email);
+                        new ActionBottomSheetDialog(ctx, R.layout.sheet_layout, layout2, Integer.valueOf(R.drawable.ic_email), Integer.valueOf(R.string.sheet_save), R.string.dialog_cancel, true, false, new AccountSheetAction(ctx, 0), new ScreenAction(1), new ScreenAction(2)).show();
+                    }
+                } else {
+                    new ActionBottomSheetDialog(ctx, R.layout.sheet_privacy, Integer.valueOf(R.string.privacy), Integer.valueOf(R.drawable.ic_privacy), null, R.string.sheet_close, false, true, new ScreenAction(3), new ScreenAction(4), new AccountSheetAction(ctx, 1)).show();
+                }
+                return;
+            case 3:
+                MainActivity mainActivity = (MainActivity) obj;
+                // The room name comes from the view tag; a view without a tag throws
+                // NullPointerException here.
+                String roomName = v.getTag().toString();
+                TaskRunner.run(new RoomTagTask(0, roomName, null));
+                return;
+            case 6:
+                ScreenBaseActivity parentActivity = (RoomActivity) obj;
+                Object tagAnnotation = v.getTag();
+                // The tag must hold the Integer adapter position; any other type fails the cast,
+                // and a stale position throws on the list lookup.
+                int adapterPosition = ((Integer) tagAnnotation).intValue();
+                RecyclerView recyclerView = (RecyclerView) parentActivity.getBinding().third;
+                RecyclerView.Adapter adapterBase = recyclerView.getAdapter();
+                // getClass() throws if the list has no adapter yet, before the cast to
+                // RoomAdapter.
+                adapterBase.getClass();
+                RoomAdapter roomAdapterLocal = (RoomAdapter) adapterBase;
+                Room currentRoom = (Room) roomAdapterLocal.rooms.get(adapterPosition);
+                ActionBottomSheetDialog bottomSheetBuilder = new ActionBottomSheetDialog(
+                        parentActivity,
+                        R.layout.sheet_layout,
+                        Integer.valueOf(R.string.sheet_set_temperature),
+                        Integer.valueOf(R.drawable.ic_default_temperature),
+                        Integer.valueOf(R.string.sheet_save),
+                        R.string.dialog_cancel,
+                        true,
+                        false,
+                        new TemperatureSaveAction(parentActivity, currentRoom, roomAdapterLocal, adapterPosition),
+                        new ScreenAction(8),
+                        new SheetBinder(3, currentRoom));
+                bottomSheetBuilder.show();
+                return;
+            case 7:
+                BaseActivity settingsActivity = (SettingsActivity) obj;
+                int itemId2 = v.getId();
+                // Id 0 opens the account screen, 4 the PLC QR code sheet and 8 the app info sheet;
+                // other ids do nothing.
+                if (itemId2 != 0) {
+                    if (itemId2 != 4) {
+                        if (itemId2 == 8) {
+                            new ActionBottomSheetDialog(settingsActivity, R.layout.sheet_app_info, null, null, null, R.string.sheet_close, false, true, new ScreenAction(9), new ScreenAction(10), new ScreenAction(11)).show();
+                        }
+                    } else {
+                        new ActionBottomSheetDialog(settingsActivity, R.layout.sheet_plc_qrcode, Integer.valueOf(R.string.plc_qrcode), Integer.valueOf(R.drawable.ic_qrcode), null, R.string.sheet_close, false, true, new ScreenAction(12), new ScreenAction(13), new SheetBinder(5, settingsActivity)).show();
+                    }
+                } else {
+                    settingsActivity.openActivity(AccountActivity.class, false);
+                }
+                return;
+            default:
+                WizardActivity wizardActivity = (WizardActivity) obj;
+                ScanOptions options = new ScanOptions();
+                Map iOpts = options.getMoreExtras();
+                // The scanner runs without the beep and with the orientation left unlocked; the
+                // prompt text is a localized string.
+                iOpts.put("BEEP_ENABLED", Boolean.FALSE);
+                iOpts.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
+                String nativeAppId = DimensionUtils.getString(wizardActivity, R.string.qrcode_prompt);
+                iOpts.put("PROMPT_MESSAGE", nativeAppId);
+                options.setCaptureActivity(QrcodeManger.class);
+                ActivityResultLauncher<ScanOptions> launcher = wizardActivity.getResultLauncher();
+                // Using the launcher before it is assigned throws instead of launching.
+                if (launcher != null) {
+                    launcher.launch(options);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("qrcodeLauncher");
+                    throw null;
+                }
+        }
+    }
+}
