@@ -26,8 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: starts the manifest's launcher activity as Android does, follows the
- * screens it opens, prints the one it lands on with its visible texts and saves target/screen.png.
+ * The README's start command: starts the REST server stand-in, then the manifest's launcher
+ * activity as Android does, follows the screens it opens, runs the steps of -Dstart.do, prints the
+ * screen it lands on with its visible texts and saves target/screen.png.
  * Not a test: the test run leaves it out (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        Stub.restart();
         final Context context = RuntimeEnvironment.getApplication();
         final SharedPreferences.Editor prefs = context.getSharedPreferences("freddyPrefs", 0).edit();
         for (String pair : System.getProperty("start.prefs", "").split(",")) {
@@ -51,12 +53,40 @@ public class StartProgram {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
-        Activity activity = launch(intent);
+        Activity activity = follow(launch(intent));
+        for (String step : System.getProperty("start.do", "").split(";")) {
+            if (!step.isEmpty()) {
+                activity = follow(act(activity, step.split(":", 3)));
+            }
+        }
+        show(activity);
+    }
+
+    /** The screen that opens next, while the current one finishes. */
+    static Activity follow(Activity activity) throws ClassNotFoundException {
         Intent next;
         while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
             activity = launch(next);
         }
-        show(activity);
+        return activity;
+    }
+
+    /** One step of -Dstart.do: type:VIEW_ID:TEXT or click:VIEW_ID; then waits for the screen to settle. */
+    static Activity act(Activity activity, String[] step) throws InterruptedException {
+        final int id = activity.getResources().getIdentifier(step[1], "id", activity.getPackageName());
+        final View view = activity.findViewById(id);
+        if (step[0].equals("type")) {
+            ((EditText) view).setText(step[2]);
+        } else {
+            view.performClick();
+        }
+        // Server answers come on other threads; the main looper runs what they post.
+        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,26 @@
+package it.bellevex.freddy;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Path;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+
+/** Starts the REST server stand-in afresh from stubs/seed.json at the app's server address. */
+final class Stub {
+    private static final String KEY = "freddy.stub.stop";
+
+    /** Stops the one an earlier test started, even in another Robolectric sandbox. */
+    static void restart() throws IOException {
+        final Object stop = System.getProperties().get(KEY);
+        if (stop instanceof Runnable) {
+            ((Runnable) stop).run();
+        }
+        final int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        final StubServer server = new StubServer(Path.of("stubs/seed.json"), port);
+        final Runnable stopper = server::stop;
+        System.getProperties().put(KEY, stopper);
+    }
+}
