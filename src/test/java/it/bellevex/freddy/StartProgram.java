@@ -3,6 +3,7 @@ package it.bellevex.freddy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +49,7 @@ public class StartProgram {
             }
         }
         prefs.commit();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        final Intent intent = launcher();
         for (String pair : System.getProperty("start.extra", "").split(",")) {
             if (pair.contains("=")) {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
@@ -62,6 +64,12 @@ public class StartProgram {
         show(activity);
     }
 
+    /** The launch intent of the manifest's launcher activity, as the host builds it. */
+    static Intent launcher() {
+        final Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
     /** The screen that opens next, while the current one finishes. */
     static Activity follow(Activity activity) throws ClassNotFoundException {
         Intent next;
@@ -71,14 +79,23 @@ public class StartProgram {
         return activity;
     }
 
-    /** One step of -Dstart.do: type:VIEW_ID:TEXT or click:VIEW_ID; then waits for the screen to settle. */
+    /**
+     * One step of -Dstart.do: type:VIEW_ID:TEXT, click:VIEW_ID, scan:TEXT (the scanner's result) or
+     * wait; then waits for the screen to settle.
+     */
     static Activity act(Activity activity, String[] step) throws InterruptedException {
-        final int id = activity.getResources().getIdentifier(step[1], "id", activity.getPackageName());
-        final View view = activity.findViewById(id);
-        if (step[0].equals("type")) {
-            ((EditText) view).setText(step[2]);
-        } else {
-            view.performClick();
+        if (step[0].equals("scan")) {
+            // The camera is the host's: the scanner's result comes back as the host would send it.
+            final Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", step[1]));
+        } else if (!step[0].equals("wait")) {
+            final int id = activity.getResources().getIdentifier(step[1], "id", activity.getPackageName());
+            final View view = activity.findViewById(id);
+            if (step[0].equals("type")) {
+                ((EditText) view).setText(step[2]);
+            } else {
+                view.performClick();
+            }
         }
         // Server answers come on other threads; the main looper runs what they post.
         for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
@@ -103,6 +120,15 @@ public class StartProgram {
         final View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(root);
+        final Intent opened = shadowOf(activity).peekNextStartedActivity();
+        if (opened != null) {
+            System.out.println("Opened: " + opened.getComponent().getClassName() + " " + opened.getExtras());
+        }
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         final Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         final File file = new File("target/screen.png");

@@ -13,11 +13,15 @@ final class Stub {
     private static final String KEY = "freddy.stub.stop";
 
     /** Stops the one an earlier test started, even in another Robolectric sandbox. */
-    static void restart() throws IOException {
-        final Object stop = System.getProperties().get(KEY);
+    static void stop() {
+        final Object stop = System.getProperties().remove(KEY);
         if (stop instanceof Runnable) {
             ((Runnable) stop).run();
         }
+    }
+
+    static void restart() throws IOException {
+        stop();
         final int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         final StubServer server = new StubServer(Path.of("stubs/seed.json"), port);
         final Runnable stopper = server::stop;
