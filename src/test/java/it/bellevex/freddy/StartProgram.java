@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -22,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,14 +44,7 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Stub.restart();
-        final Context context = RuntimeEnvironment.getApplication();
-        final SharedPreferences.Editor prefs = context.getSharedPreferences("freddyPrefs", 0).edit();
-        for (String pair : System.getProperty("start.prefs", "").split(",")) {
-            if (pair.contains("=")) {
-                prefs.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-            }
-        }
-        prefs.commit();
+        store(System.getProperty("start.prefs", "").split(","));
         final Intent intent = launcher();
         for (String pair : System.getProperty("start.extra", "").split(",")) {
             if (pair.contains("=")) {
@@ -62,6 +58,24 @@ public class StartProgram {
             }
         }
         show(activity);
+    }
+
+    /** Stores preferences given as key=value, as an earlier run of the app would have. */
+    static void store(String... pairs) {
+        final SharedPreferences.Editor prefs =
+                RuntimeEnvironment.getApplication().getSharedPreferences("freddyPrefs", 0).edit();
+        for (String pair : pairs) {
+            if (pair.contains("=")) {
+                prefs.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        prefs.commit();
+    }
+
+    /** Starts the app from its launcher, with these preferences stored; returns the screen it lands on. */
+    static Activity startApp(String... prefs) throws ClassNotFoundException {
+        store(prefs);
+        return follow(launch(launcher()));
     }
 
     /** The launch intent of the manifest's launcher activity, as the host builds it. */
@@ -80,19 +94,23 @@ public class StartProgram {
     }
 
     /**
-     * One step of -Dstart.do: type:VIEW_ID:TEXT, click:VIEW_ID, scan:TEXT (the scanner's result) or
-     * wait; then waits for the screen to settle.
+     * One step of -Dstart.do: type:VIEW_ID:TEXT, click:VIEW_ID, scan:TEXT (the scanner's result),
+     * finger (the sensor accepts) or wait; then waits for the screen to settle.
      */
     static Activity act(Activity activity, String[] step) throws InterruptedException {
         if (step[0].equals("scan")) {
             // The camera is the host's: the scanner's result comes back as the host would send it.
             final Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", step[1]));
+        } else if (step[0].equals("finger")) {
+            // The sensor is the host's: Robolectric's shadow accepts the finger.
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         } else if (!step[0].equals("wait")) {
             final int id = activity.getResources().getIdentifier(step[1], "id", activity.getPackageName());
             final View view = activity.findViewById(id);
             if (step[0].equals("type")) {
                 ((EditText) view).setText(step[2]);
+                return activity;
             } else {
                 view.performClick();
             }
@@ -122,10 +140,14 @@ public class StartProgram {
         printTexts(root);
         final Intent opened = shadowOf(activity).peekNextStartedActivity();
         if (opened != null) {
-            System.out.println("Opened: " + opened.getComponent().getClassName() + " " + opened.getExtras());
+            System.out.println("Opened: " + (opened.getComponent() != null ? opened.getComponent().getClassName()
+                    : opened.getAction()) + " " + opened.getExtras());
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
         final Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
             System.out.println("Dialog:");
             printTexts(dialog.getWindow().getDecorView());
         }
@@ -138,12 +160,22 @@ public class StartProgram {
         System.out.println("Picture: " + file.getAbsolutePath());
     }
 
+    private static Context ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
     private static void printTexts(View view) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof EditText) {
-            System.out.println("  [field] " + ((EditText) view).getText() + " (hint: " + ((EditText) view).getHint() + ")");
+            final EditText field = (EditText) view;
+            System.out.println("  [field] " + field.getText() + " (hint: " + field.getHint()
+                    + (field.getError() != null ? ", error: " + field.getError() : "") + ")");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }

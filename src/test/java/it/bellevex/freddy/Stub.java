@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
+import unnamed.AppState;
+import unnamed.Session;
 
 /** Starts the REST server stand-in afresh from stubs/seed.json at the app's server address. */
 final class Stub {
@@ -20,8 +22,13 @@ final class Stub {
         }
     }
 
+    /** Also clears what the app keeps across screens, as a new process of the app would start. */
     static void restart() throws IOException {
         stop();
+        AppState.screen = null;
+        AppState.session = null;
+        AppState.client = null;
+        Session.user = null;
         final int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         final StubServer server = new StubServer(Path.of("stubs/seed.json"), port);
         final Runnable stopper = server::stop;

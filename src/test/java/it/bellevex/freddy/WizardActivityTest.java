@@ -29,8 +29,6 @@ public class WizardActivityTest {
 
     @Before
     public void freshInstall() throws Exception {
-        AppState.screen = null;
-        AppState.client = null;
         Stub.restart();
     }
 
@@ -49,7 +47,7 @@ public class WizardActivityTest {
 
     @Test
     public void refusedLicenceShowsTheErrorAndStoresNothing() throws Exception {
-        final Activity wizard = StartProgram.follow(StartProgram.launch(StartProgram.launcher()));
+        final Activity wizard = StartProgram.startApp();
         assertTrue(wizard instanceof WizardActivity);
         assertEquals(wizard.getString(R.string.error_connection_plc), scan(wizard));
         assertEquals("", AppState.getPreferences().getString("wizard"));
@@ -60,7 +58,7 @@ public class WizardActivityTest {
     public void offlineShowsTheSameErrorWithoutTheServer() throws Exception {
         Stub.stop();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        final Activity wizard = StartProgram.follow(StartProgram.launch(StartProgram.launcher()));
+        final Activity wizard = StartProgram.startApp();
         assertEquals(wizard.getString(R.string.error_connection_plc), scan(wizard));
     }
 }
