@@ -37,7 +37,7 @@ public class AuthActivityTest {
 
     @Test
     public void seedUserLogsIn() throws Exception {
-        final Activity main = submit(StartProgram.startApp("wizard=true"), "mario.rossi@example.com", "casa2026");
+        final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
         assertTrue(main instanceof MainActivity);
         assertEquals(1, Session.user.getIdUser());
         assertEquals("mario.rossi@example.com", main.getSharedPreferences("freddyPrefs", 0).getString("email", ""));

@@ -78,6 +78,15 @@ public class StartProgram {
         return follow(launch(launcher()));
     }
 
+    /** Starts the app past the wizard and logs in from the Auth screen; returns the screen it lands on. */
+    static Activity login(String email, String password, String... prefs) throws Exception {
+        store("wizard=true");
+        final Activity auth = startApp(prefs);
+        act(auth, new String[] {"type", "auth_email", email});
+        act(auth, new String[] {"type", "auth_password", password});
+        return follow(act(auth, new String[] {"click", "auth_button_action"}));
+    }
+
     /** The launch intent of the manifest's launcher activity, as the host builds it. */
     static Intent launcher() {
         final Context context = RuntimeEnvironment.getApplication();
@@ -106,7 +115,9 @@ public class StartProgram {
             // The sensor is the host's: Robolectric's shadow accepts the finger.
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         } else if (!step[0].equals("wait")) {
-            final int id = activity.getResources().getIdentifier(step[1], "id", activity.getPackageName());
+            // A view id by its resource name, or a number (an action card's id is its action's id).
+            final int id = step[1].matches("[0-9]+") ? Integer.parseInt(step[1])
+                    : activity.getResources().getIdentifier(step[1], "id", activity.getPackageName());
             final View view = activity.findViewById(id);
             if (step[0].equals("type")) {
                 ((EditText) view).setText(step[2]);

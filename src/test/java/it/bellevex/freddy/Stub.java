@@ -1,7 +1,12 @@
 package it.bellevex.freddy;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +18,15 @@ import unnamed.Session;
 /** Starts the REST server stand-in afresh from stubs/seed.json at the app's server address. */
 final class Stub {
     private static final String KEY = "freddy.stub.stop";
+
+    /** What the server answers a GET for this path and query: the data of {"data": ...}. */
+    static JsonElement get(String pathAndQuery) throws IOException {
+        final String base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+        try (InputStreamReader in = new InputStreamReader(URI.create(base).resolve(pathAndQuery).toURL().openStream(),
+                StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("data");
+        }
+    }
 
     /** Stops the one an earlier test started, even in another Robolectric sandbox. */
     static void stop() {

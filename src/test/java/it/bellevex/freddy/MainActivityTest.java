@@ -1,0 +1,118 @@
+package it.bellevex.freddy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.view.DragEvent;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import it.bellevex.freddy.design.drag.DragDrop;
+import it.bellevex.freddy.ui.AuthActivity;
+import it.bellevex.freddy.ui.NotificationActivity;
+import it.bellevex.freddy.ui.RoomActivity;
+import it.bellevex.freddy.ui.SettingsActivity;
+import unnamed.Session;
+
+/** J7 the action grid, J8 a tap, J9 a reorder, J11 the drawer and J17 the offline text on Main. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void serverUp() throws Exception {
+        Stub.restart();
+    }
+
+    private static String order(Activity main) {
+        final DragDrop grid = main.findViewById(R.id.gridLayout);
+        final StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ids.append(i > 0 ? "," : "").append(grid.getChildAt(i).getId());
+        }
+        return ids.toString();
+    }
+
+    private static DragEvent drag(int action, View card) {
+        return ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain",
+                ClassParameter.from(int.class, action), ClassParameter.from(float.class, 0f),
+                ClassParameter.from(float.class, 0f), ClassParameter.from(float.class, 0f),
+                ClassParameter.from(float.class, 0f), ClassParameter.from(int.class, 0),
+                ClassParameter.from(Object.class, card), ClassParameter.from(android.content.ClipDescription.class, null),
+                ClassParameter.from(android.content.ClipData.class, null),
+                ClassParameter.from(android.view.SurfaceControl.class, null),
+                ClassParameter.from(com.android.internal.view.IDragAndDropPermissions.class, null),
+                ClassParameter.from(boolean.class, false));
+    }
+
+    @Test
+    public void cardsShowTheActionsAndATapSwitchesOne() throws Exception {
+        final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
+        assertEquals("11,12,13,14", order(main));
+        assertEquals(0, Stub.get("v1/action?id_action=11").getAsJsonObject().get("state").getAsInt());
+        StartProgram.act(main, new String[] {"click", "11"});
+        assertEquals(1, Stub.get("v1/action?id_action=11").getAsJsonObject().get("state").getAsInt());
+        StartProgram.act(main, new String[] {"click", "12"});
+        assertEquals(0, Stub.get("v1/action?id_action=12").getAsJsonObject().get("state").getAsInt());
+    }
+
+    @Test
+    public void droppedCardSwapsAndTheOrderStays() throws Exception {
+        final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
+        final DragDrop grid = main.findViewById(R.id.gridLayout);
+        final View gate = main.findViewById(11);
+        assertTrue(gate.performLongClick());
+        grid.onDrag(gate, drag(DragEvent.ACTION_DRAG_STARTED, gate));
+        grid.onDrag(main.findViewById(13), drag(DragEvent.ACTION_DROP, gate));
+        assertEquals("13,12,11,14", order(main));
+        assertEquals("13,12,11,14", main.getSharedPreferences("freddyPrefs", 0).getString("actions", ""));
+
+        Stub.restart();
+        assertEquals("13,12,11,14", order(StartProgram.login("mario.rossi@example.com", "casa2026")));
+    }
+
+    @Test
+    public void drawerOpensTheScreensAndSignsOut() throws Exception {
+        final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
+        final DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        final NavigationView navigation = main.findViewById(R.id.navigation_view);
+        final int[] items = {R.id.rooms, R.id.notifications, R.id.settings};
+        final Class<?>[] screens = {RoomActivity.class, NotificationActivity.class, SettingsActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            drawer.openDrawer(navigation, false);
+            navigation.getMenu().performIdentifierAction(items[i], 0);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        navigation.getMenu().performIdentifierAction(R.id.sign_out, 0);
+        assertEquals(AuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Session.user);
+        assertEquals("email", main.getSharedPreferences("freddyPrefs", 0).getString("email", ""));
+    }
+
+    @Test
+    public void offlineShowsTheNoInternetText() throws Exception {
+        final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
+        final View noInternet = main.findViewById(R.id.noInternet);
+        assertEquals(View.GONE, noInternet.getVisibility());
+        final ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onLost(manager.getActiveNetwork());
+        }
+        StartProgram.act(main, new String[] {"wait"});
+        assertEquals(View.VISIBLE, noInternet.getVisibility());
+    }
+}
