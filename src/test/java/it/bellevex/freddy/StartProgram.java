@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import it.bellevex.freddy.base.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,18 +97,20 @@ public class StartProgram {
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
-    /** The screen that opens next, while the current one finishes. */
+    /** The app's screen that opens next, if one does, as a person sees it. */
     static Activity follow(Activity activity) throws ClassNotFoundException {
         Intent next;
-        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
-            activity = launch(next);
+        while ((next = shadowOf(activity).peekNextStartedActivity()) != null && next.getComponent() != null
+                && BaseActivity.class.isAssignableFrom(Class.forName(next.getComponent().getClassName()))) {
+            activity = launch(shadowOf(activity).getNextStartedActivity());
         }
         return activity;
     }
 
     /**
-     * One step of -Dstart.do: type:VIEW_ID:TEXT, click:VIEW_ID, scan:TEXT (the scanner's result),
-     * finger (the sensor accepts) or wait; then waits for the screen to settle.
+     * One step of -Dstart.do: type:VIEW_ID:TEXT, click:VIEW_ID, press:TEXT (the button with
+     * that text), scan:TEXT (the scanner's result), finger (the sensor accepts) or wait, on the
+     * dialog or sheet in front if one shows; then waits for the screen to settle.
      */
     static Activity act(Activity activity, String[] step) throws InterruptedException {
         if (step[0].equals("scan")) {
@@ -114,13 +120,16 @@ public class StartProgram {
         } else if (step[0].equals("finger")) {
             // The sensor is the host's: Robolectric's shadow accepts the finger.
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        } else if (step[0].equals("press")) {
+            withText(screen(activity), step[1]).performClick();
         } else if (!step[0].equals("wait")) {
             // A view id by its resource name, or a number (an action card's id is its action's id).
             final int id = step[1].matches("[0-9]+") ? Integer.parseInt(step[1])
                     : activity.getResources().getIdentifier(step[1], "id", activity.getPackageName());
-            final View view = activity.findViewById(id);
+            final View view = screen(activity).findViewById(id);
             if (step[0].equals("type")) {
-                ((EditText) view).setText(step[2]);
+                final EditText field = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (EditText) view;
+                field.setText(step.length > 2 ? step[2] : "");
                 return activity;
             } else {
                 view.performClick();
@@ -169,6 +178,31 @@ public class StartProgram {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + file.getAbsolutePath());
+    }
+
+    /** The dialog or sheet in front of the activity if one shows, else the activity's window. */
+    static View screen(Activity activity) {
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The shown view whose text is this one, in any case. */
+    static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Context ownerOf(Dialog dialog) {
