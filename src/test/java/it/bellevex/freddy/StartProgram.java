@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,7 +110,7 @@ public class StartProgram {
 
     /**
      * One step of -Dstart.do: type:VIEW_ID:TEXT, click:VIEW_ID, press:TEXT (the button with
-     * that text), scan:TEXT (the scanner's result), finger (the sensor accepts) or wait, on the
+     * that text), select:VIEW_ID:POSITION (a picker's item), scan:TEXT (the scanner's result), finger (the sensor accepts) or wait, on the
      * dialog or sheet in front if one shows; then waits for the screen to settle.
      */
     static Activity act(Activity activity, String[] step) throws InterruptedException {
@@ -127,6 +128,10 @@ public class StartProgram {
             final int id = step[1].matches("[0-9]+") ? Integer.parseInt(step[1])
                     : activity.getResources().getIdentifier(step[1], "id", activity.getPackageName());
             final View view = screen(activity).findViewById(id);
+            if (step[0].equals("select")) {
+                ((AdapterView<?>) view).setSelection(Integer.parseInt(step[2]));
+                return activity;
+            }
             if (step[0].equals("type")) {
                 final EditText field = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (EditText) view;
                 field.setText(step.length > 2 ? step[2] : "");

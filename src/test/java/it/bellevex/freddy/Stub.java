@@ -38,13 +38,18 @@ final class Stub {
 
     /** Also clears what the app keeps across screens, as a new process of the app would start. */
     static void restart() throws IOException {
+        restart(Path.of("stubs/seed.json"));
+    }
+
+    /** The same, on another seed file. */
+    static void restart(Path seed) throws IOException {
         stop();
         AppState.screen = null;
         AppState.session = null;
         AppState.client = null;
         Session.user = null;
         final int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
-        final StubServer server = new StubServer(Path.of("stubs/seed.json"), port);
+        final StubServer server = new StubServer(seed, port);
         final Runnable stopper = server::stop;
         System.getProperties().put(KEY, stopper);
     }

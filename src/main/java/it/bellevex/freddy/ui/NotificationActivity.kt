@@ -35,12 +35,12 @@ class NotificationActivity : BaseActivity() {
     suspend fun fetchNotificationsForMonth(year: Int, month: Int): List<*> {
         // A null data payload becomes an empty list, so callers never receive null from this
         // method.
-        return AppState.client.getNotifications(year, month).data ?: emptyList<Any>()
+        return AppState.prepare().getNotifications(year, month).data ?: emptyList<Any>()
     }
 
     suspend fun fetchNotifications(): Any? {
         // Unlike the month query, the payload is returned as is and may be null.
-        return AppState.client.getFirstNotification().data
+        return AppState.prepare().getFirstNotification().data
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
