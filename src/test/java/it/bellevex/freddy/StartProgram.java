@@ -175,10 +175,14 @@ public class StartProgram {
         if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
             System.out.println("Dialog:");
             printTexts(dialog.getWindow().getDecorView());
+            save(dialog.getWindow().getDecorView(), new File("target/dialog.png"));
         }
-        final Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        final File file = new File("target/screen.png");
+        save(root, new File("target/screen.png"));
+    }
+
+    private static void save(View view, File file) throws Exception {
+        final Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -21,9 +22,14 @@ final class Stub {
 
     /** What the server answers a GET for this path and query: the data of {"data": ...}. */
     static JsonElement get(String pathAndQuery) throws IOException {
+        return send("GET", pathAndQuery);
+    }
+
+    static JsonElement send(String method, String pathAndQuery) throws IOException {
         final String base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
-        try (InputStreamReader in = new InputStreamReader(URI.create(base).resolve(pathAndQuery).toURL().openStream(),
-                StandardCharsets.UTF_8)) {
+        final HttpURLConnection connection = (HttpURLConnection) URI.create(base).resolve(pathAndQuery).toURL().openConnection();
+        connection.setRequestMethod(method);
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().get("data");
         }
     }

@@ -3,10 +3,17 @@ package it.bellevex.freddy.ui;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import com.google.android.material.materialswitch.MaterialSwitch;
+
+import kotlin.coroutines.Continuation;
+
 import it.bellevex.freddy.R;
+import unnamed.AppState;
 import unnamed.HttpUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoadingDialog;
+import unnamed.NotificationLoader;
+import unnamed.TaskRunner;
 
 public final class AccountActivity extends SettingsActivity {
 
@@ -19,6 +26,11 @@ public final class AccountActivity extends SettingsActivity {
 		this.loader = new LoadingDialog(this);
 		this.initToolbar(this, R.string.account);
 		this.setupItems(R.array.account_titles, R.array.account_icons, R.array.account_ids, new HttpUtils(this, (byte) DEFAULT_ID));
+		// The fingerprint switch shows the stored state; NotificationLoader.setBiometric stores a change.
+		MaterialSwitch fingerprint = this.findViewById(R.id.switch_fingerprint);
+		fingerprint.setChecked(Boolean.parseBoolean(AppState.getPreferences().getString("finger")));
+		fingerprint.setOnCheckedChangeListener((toggle, checked) -> TaskRunner.run((scope, continuation) ->
+				new NotificationLoader().setBiometric(this, fingerprint, checked, (Continuation) continuation)));
 	}
 
 	/**
