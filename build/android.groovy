@@ -84,7 +84,21 @@ libs.each { lib ->
     def app = text =~ /(?s)<application\b[^>]*(?<!\/)>(.*?)<\/application>/
     if (app.find()) components << app.group(1) << '\n'
 }
-permissions.removeAll { p -> def n = (p =~ /android:name="([^"]+)"/); n.find() && manifest.contains("\"${n.group(1)}\"") }
+// A component that several libraries declare (Firebase's ComponentDiscoveryService) is merged
+// into the first, which gets the meta-data of all.
+def pattern = /(?s)<(service|activity|receiver|provider)\b[^>]*?android:name="([^"]+)"[^>]*?(?:\/>|>(.*?)<\/\1>)/
+def extras = [:]
+def seen = [] as Set
+def unique = components.toString().replaceAll(pattern) { all, tag, name, inner ->
+    if (seen.add(name)) return all
+    extras.get(name, new StringBuilder()) << (inner ?: '')
+    return ''
+}
+extras.each { name, inner ->
+    unique = unique.replaceFirst(/(?s)(android:name="${java.util.regex.Pattern.quote(name)}".*?)(<\/(service|activity|receiver|provider)>)/,
+            '$1' + java.util.regex.Matcher.quoteReplacement(inner.toString()) + '$2')
+}
+components = unique
 def at = manifest.indexOf('<application')
 def end = manifest.lastIndexOf('</application>')
 def merged = manifest.substring(0, at) + permissions.join('\n') + '\n    ' + manifest.substring(at, end) + components + manifest.substring(end)

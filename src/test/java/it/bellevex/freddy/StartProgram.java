@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -34,6 +38,8 @@ import it.bellevex.freddy.base.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The README's start command: starts the REST server stand-in, then the manifest's launcher
@@ -45,6 +51,8 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 public class StartProgram {
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+    private static Context started;
 
     @Test
     public void start() throws Exception {
@@ -78,7 +86,7 @@ public class StartProgram {
     }
 
     /** Starts the app from its launcher, with these preferences stored; returns the screen it lands on. */
-    static Activity startApp(String... prefs) throws ClassNotFoundException {
+    static Activity startApp(String... prefs) throws Exception {
         store(prefs);
         return follow(launch(launcher()));
     }
@@ -92,9 +100,20 @@ public class StartProgram {
         return follow(act(auth, new String[] {"click", "auth_button_action"}));
     }
 
-    /** The launch intent of the manifest's launcher activity, as the host builds it. */
-    static Intent launcher() {
+    /**
+     * The launch intent of the manifest's launcher activity, as the host builds it. The first
+     * start of the app's process also creates the manifest's content providers, as Android does.
+     */
+    @SuppressWarnings("unchecked")
+    static Intent launcher() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
+        if (started != context) {
+            started = context;
+            for (ProviderInfo provider : context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        }
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
@@ -153,9 +172,16 @@ public class StartProgram {
     static Activity launch(Intent intent) throws ClassNotFoundException {
         final Class<? extends Activity> screen =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        final Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        final ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Destroys a screen, as Android does once it has finished. */
+    static void destroy(Activity activity) {
+        CONTROLLERS.remove(activity).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Prints the screen's name and visible texts, and saves its picture. */

@@ -4,11 +4,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,10 +29,10 @@ final class Stub {
 
     static JsonElement send(String method, String pathAndQuery) throws IOException {
         final String base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
-        final HttpURLConnection connection = (HttpURLConnection) URI.create(base).resolve(pathAndQuery).toURL().openConnection();
-        connection.setRequestMethod(method);
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("data");
+        final Request request = new Request.Builder().url(URI.create(base).resolve(pathAndQuery).toString())
+                .method(method, method.equals("GET") ? null : RequestBody.create(new byte[0])).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
         }
     }
 

@@ -1,0 +1,88 @@
+package it.bellevex.freddy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import it.bellevex.freddy.base.NotificationService;
+import it.bellevex.freddy.ui.AuthActivity;
+import it.bellevex.freddy.ui.NotificationActivity;
+
+/** J16 a notification message, J10 a data message and J6 the push token. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationServiceTest {
+
+    @Before
+    public void serverUp() throws Exception {
+        Stub.restart();
+    }
+
+    /** A message as Firebase's host delivers it to the service. */
+    private static void deliver(Bundle message) {
+        Robolectric.buildService(NotificationService.class).create().get().onMessageReceived(new RemoteMessage(message));
+    }
+
+    @Test
+    public void notificationMessageIsShownAndOpensNotifications() {
+        final Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.notification.title", "Freddy");
+        message.putString("gcm.notification.body", "Garage left open");
+        deliver(message);
+        final NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        final Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Freddy", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Garage left open", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.default_notification_channel_id),
+                shown.getChannelId());
+        assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        assertEquals(NotificationActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void dataMessageRefreshesTheActionsCard() throws Exception {
+        final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
+        final TextView gateState = (TextView) StartProgram.withText(main.findViewById(11), "OFF");
+        Stub.send("PATCH", "v1/sensor/trigger?message=gate_open");
+        final Bundle message = new Bundle();
+        message.putString("id_action", "11");
+        deliver(message);
+        StartProgram.act(main, new String[] {"wait"});
+        assertEquals("ON", gateState.getText().toString());
+    }
+
+    @Test
+    public void tokenIsStoredAndSentWhenAuthCloses() throws Exception {
+        Robolectric.buildService(NotificationService.class).create().get().onNewToken("token-42");
+        assertEquals("token-42", RuntimeEnvironment.getApplication().getSharedPreferences("freddyPrefs", 0)
+                .getString("token", ""));
+        final Activity auth = StartProgram.startApp("wizard=true");
+        StartProgram.login("mario.rossi@example.com", "casa2026");
+        StartProgram.destroy(auth);
+        assertTrue(Stub.send("POST", "v1/token/have?user=1").getAsBoolean());
+    }
+
+    @Test
+    public void defaultTokenAsksFirebaseWithoutCrashing() throws Exception {
+        final Activity auth = StartProgram.startApp("wizard=true", "token=token");
+        assertTrue(auth instanceof AuthActivity);
+        StartProgram.destroy(auth);
+        assertEquals("token", auth.getSharedPreferences("freddyPrefs", 0).getString("token", ""));
+    }
+}
