@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -13,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import it.bellevex.freddy.base.BaseActivity;
+import it.bellevex.freddy.base.NotificationService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,7 +134,8 @@ public class StartProgram {
 
     /**
      * One step of -Dstart.do: type:VIEW_ID:TEXT, click:VIEW_ID, press:TEXT (the button with
-     * that text), select:VIEW_ID:POSITION (a picker's item), scan:TEXT (the scanner's result), finger (the sensor accepts) or wait, on the
+     * that text), select:VIEW_ID:POSITION (a picker's item), scan:TEXT (the scanner's result), finger (the sensor accepts),
+     * message:KEY=VALUE,... (a push message) or wait, on the
      * dialog or sheet in front if one shows; then waits for the screen to settle.
      */
     static Activity act(Activity activity, String[] step) throws InterruptedException {
@@ -140,6 +146,13 @@ public class StartProgram {
         } else if (step[0].equals("finger")) {
             // The sensor is the host's: Robolectric's shadow accepts the finger.
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        } else if (step[0].equals("message")) {
+            // Firebase's server is the host's: the message reaches the service as the host delivers it.
+            final Bundle message = new Bundle();
+            for (String pair : step[1].split(",")) {
+                message.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            Robolectric.buildService(NotificationService.class).create().get().onMessageReceived(new RemoteMessage(message));
         } else if (step[0].equals("press")) {
             withText(screen(activity), step[1]).performClick();
         } else if (!step[0].equals("wait")) {
@@ -196,6 +209,11 @@ public class StartProgram {
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Notification shown : shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("Notification on " + shown.getChannelId() + ": " + shown.extras.getString(Notification.EXTRA_TITLE)
+                    + " / " + shown.extras.getString(Notification.EXTRA_TEXT) + ", opens "
+                    + shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         }
         final Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
