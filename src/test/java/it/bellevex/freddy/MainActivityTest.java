@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
 import android.view.DragEvent;
 import android.view.View;
 
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -108,11 +106,7 @@ public class MainActivityTest {
         final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
         final View noInternet = main.findViewById(R.id.noInternet);
         assertEquals(View.GONE, noInternet.getVisibility());
-        final ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
-            callback.onLost(manager.getActiveNetwork());
-        }
-        StartProgram.act(main, new String[] {"wait"});
+        StartProgram.goOffline(main);
         assertEquals(View.VISIBLE, noInternet.getVisibility());
     }
 }

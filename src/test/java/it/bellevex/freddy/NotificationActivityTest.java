@@ -3,10 +3,8 @@ package it.bellevex.freddy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,11 +86,7 @@ public class NotificationActivityTest {
     public void offlineTheFilterShowsNoInternet() throws Exception {
         final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
         final Activity notifications = StartProgram.follow(StartProgram.act(main, new String[] {"click", "notifications"}));
-        final ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
-            callback.onLost(manager.getActiveNetwork());
-        }
-        StartProgram.act(notifications, new String[] {"wait"});
+        StartProgram.goOffline(notifications);
         assertEquals(View.VISIBLE, notifications.findViewById(R.id.noInternet).getVisibility());
         final int sheets = ShadowDialog.getShownDialogs().size();
         StartProgram.act(notifications, new String[] {"click", "filter"});

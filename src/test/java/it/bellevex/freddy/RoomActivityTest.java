@@ -3,11 +3,9 @@ package it.bellevex.freddy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import it.bellevex.freddy.ui.RoomActivity;
@@ -47,11 +44,7 @@ public class RoomActivityTest {
         // The living room is heating, so the boiler and pump stand out.
         assertTrue(((RoomActivity) rooms).highlighted);
 
-        final ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
-            callback.onLost(manager.getActiveNetwork());
-        }
-        StartProgram.act(rooms, new String[] {"wait"});
+        StartProgram.goOffline(rooms);
         assertEquals(View.VISIBLE, rooms.findViewById(R.id.noInternet).getVisibility());
     }
 

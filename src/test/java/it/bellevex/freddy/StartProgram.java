@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -103,6 +104,15 @@ public class StartProgram {
         act(auth, new String[] {"type", "auth_email", email});
         act(auth, new String[] {"type", "auth_password", password});
         return follow(act(auth, new String[] {"click", "auth_button_action"}));
+    }
+
+    /** The device loses its network, as the host tells the app's connectivity callbacks. */
+    static void goOffline(Activity activity) throws InterruptedException {
+        final ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onLost(manager.getActiveNetwork());
+        }
+        act(activity, new String[] {"wait"});
     }
 
     /**
