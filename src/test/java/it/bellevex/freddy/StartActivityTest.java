@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +25,7 @@ import it.bellevex.freddy.ui.AuthActivity;
 import it.bellevex.freddy.ui.NotificationActivity;
 import it.bellevex.freddy.ui.WizardActivity;
 import unnamed.AppState;
+import unnamed.ViewResourceIds;
 
 /** J1: StartActivity routes by the stored wizard flag and the notification extra, then finishes. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +35,21 @@ public class StartActivityTest {
     public void freshProcess() {
         AppState.screen = null;
         AppState.session = null;
+    }
+
+    /** The view ids that unnamed/ViewResourceIds gives, pinned in public.xml, are the ones aapt made. */
+    @Test
+    public void viewIdsKeepTheirValues() throws Exception {
+        final String pins = new String(Files.readAllBytes(Paths.get("src/main/res/values/public.xml")), StandardCharsets.UTF_8);
+        final Matcher pin = Pattern.compile("name=\"(\\w+)\" id=\"0x([0-9a-f]+)\"").matcher(pins);
+        int count = 0;
+        while (pin.find()) {
+            final int value = ViewResourceIds.class.getField(pin.group(1)).getInt(null);
+            assertEquals(pin.group(1), value, Integer.parseUnsignedInt(pin.group(2), 16));
+            assertEquals(pin.group(1), value, R.id.class.getField(pin.group(1)).getInt(null));
+            count++;
+        }
+        assertTrue(count > 40);
     }
 
     private static String routeOf(Intent intent) {
