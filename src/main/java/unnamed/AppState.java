@@ -1,7 +1,5 @@
 package unnamed;
 
-import it.bellevex.freddy.base.StartActivity;
-
 /**
  * The app-wide holder: the session, the preference store, the online flag kept by the
  * connectivity observer, and the client of the REST server. StartActivity fills it on the first
@@ -15,7 +13,7 @@ public final class AppState {
     /** Kept by {@link ActivityLiveData}. */
     public static volatile boolean isOnline;
 
-    /** The server address, the string resource server_url, set by {@link StartActivity}. */
+    /** The server address, the string resource server_url, set by every screen as it starts. */
     public static String serverUrl;
 
     public static ApiService client;

@@ -38,7 +38,7 @@ public class NotificationServiceTest {
     }
 
     @Test
-    public void notificationMessageIsShownAndOpensNotifications() {
+    public void notificationMessageIsShownAndOpensNotifications() throws Exception {
         final Bundle message = new Bundle();
         message.putString("gcm.n.e", "1");
         message.putString("gcm.notification.title", "Freddy");
@@ -51,8 +51,10 @@ public class NotificationServiceTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.default_notification_channel_id),
                 shown.getChannelId());
         assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
-        assertEquals(NotificationActivity.class.getName(),
-                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        // A tap opens the screen, even as the first of a new process.
+        final Activity opened = StartProgram.launch(shadowOf(shown.contentIntent).getSavedIntent());
+        StartProgram.act(opened, new String[] {"wait"});
+        assertTrue(opened instanceof NotificationActivity);
     }
 
     @Test

@@ -55,6 +55,7 @@ final class Stub {
         AppState.screen = null;
         AppState.session = null;
         AppState.client = null;
+        AppState.serverUrl = null;
         Session.user = null;
         final int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         final StubServer server = new StubServer(seed, port);

@@ -3,6 +3,7 @@ package it.bellevex.freddy.base;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,13 @@ public class BaseActivity extends AppCompatActivity {
 
     static {
         DEFAULT_VALUE = 0;
+    }
+
+    /** The server address is a setting; any screen may be the first of the app's process. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppState.serverUrl = getString(R.string.server_url);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.core.splashscreen.SplashScreen;
 
-import it.bellevex.freddy.R;
 import it.bellevex.freddy.ui.AuthActivity;
 import it.bellevex.freddy.ui.NotificationActivity;
 import it.bellevex.freddy.ui.WizardActivity;
@@ -33,7 +32,6 @@ public final class StartActivity extends BaseActivity {
             final SharedPreferences prefs = context.getSharedPreferences("freddyPrefs", 0);
             AppState.screen = new PreferenceStore(prefs);
         }
-        AppState.serverUrl = getString(R.string.server_url);
         final Bundle extras = getIntent().getExtras();
         // parseBoolean is true only for "true" in any case; a missing extra gives false.
         final String notification = extras != null ? extras.getString("notification") : null;
