@@ -27,7 +27,8 @@ import java.util.Map;
  * Stand-in for the app's REST server (the real one can't be had): serves every endpoint of
  * unnamed/ApiService on loopback, answering {"data": ...}, on users, actions, rooms and
  * notifications loaded from a seed file (stubs/seed.json) and kept in memory while it runs.
- * /v1/licence/check stands for the licence server: it always refuses.
+ * /v1/licence/check stands for the licence server: it always refuses. Prints a line for each
+ * request (method, path and query), so that a run shows what reached it.
  */
 public final class StubServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -69,6 +70,7 @@ public final class StubServer {
         final Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         final String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
         final JsonElement answer;
+        System.out.println("StubServer: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
         synchronized (this) {
             answer = answer(route, query);
         }

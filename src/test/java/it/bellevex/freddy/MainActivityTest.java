@@ -2,11 +2,9 @@ package it.bellevex.freddy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.DragEvent;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -17,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import it.bellevex.freddy.design.drag.DragDrop;
 import it.bellevex.freddy.ui.AuthActivity;
@@ -45,18 +41,6 @@ public class MainActivityTest {
         return ids.toString();
     }
 
-    private static DragEvent drag(int action, View card) {
-        return ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain",
-                ClassParameter.from(int.class, action), ClassParameter.from(float.class, 0f),
-                ClassParameter.from(float.class, 0f), ClassParameter.from(float.class, 0f),
-                ClassParameter.from(float.class, 0f), ClassParameter.from(int.class, 0),
-                ClassParameter.from(Object.class, card), ClassParameter.from(android.content.ClipDescription.class, null),
-                ClassParameter.from(android.content.ClipData.class, null),
-                ClassParameter.from(android.view.SurfaceControl.class, null),
-                ClassParameter.from(com.android.internal.view.IDragAndDropPermissions.class, null),
-                ClassParameter.from(boolean.class, false));
-    }
-
     @Test
     public void cardsShowTheActionsAndATapSwitchesOne() throws Exception {
         final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
@@ -71,12 +55,9 @@ public class MainActivityTest {
     @Test
     public void droppedCardSwapsAndTheOrderStays() throws Exception {
         final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
-        final DragDrop grid = main.findViewById(R.id.gridLayout);
-        final View gate = main.findViewById(11);
-        assertTrue(gate.performLongClick());
-        grid.onDrag(gate, drag(DragEvent.ACTION_DRAG_STARTED, gate));
-        grid.onDrag(main.findViewById(13), drag(DragEvent.ACTION_DROP, gate));
+        StartProgram.act(main, new String[] {"drag", "11", "13"});
         assertEquals("13,12,11,14", order(main));
+        assertEquals(View.VISIBLE, main.findViewById(11).getVisibility());
         assertEquals("13,12,11,14", main.getSharedPreferences("freddyPrefs", 0).getString("actions", ""));
 
         Stub.restart();
@@ -106,7 +87,9 @@ public class MainActivityTest {
         final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
         final View noInternet = main.findViewById(R.id.noInternet);
         assertEquals(View.GONE, noInternet.getVisibility());
-        StartProgram.goOffline(main);
+        StartProgram.act(main, new String[] {"offline"});
         assertEquals(View.VISIBLE, noInternet.getVisibility());
+        StartProgram.act(main, new String[] {"online"});
+        assertEquals(View.GONE, noInternet.getVisibility());
     }
 }

@@ -86,7 +86,7 @@ public class NotificationActivityTest {
     public void offlineTheFilterShowsNoInternet() throws Exception {
         final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
         final Activity notifications = StartProgram.follow(StartProgram.act(main, new String[] {"click", "notifications"}));
-        StartProgram.goOffline(notifications);
+        StartProgram.act(notifications, new String[] {"offline"});
         assertEquals(View.VISIBLE, notifications.findViewById(R.id.noInternet).getVisibility());
         final int sheets = ShadowDialog.getShownDialogs().size();
         StartProgram.act(notifications, new String[] {"click", "filter"});

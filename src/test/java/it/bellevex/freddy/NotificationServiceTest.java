@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.os.Bundle;
 import android.widget.TextView;
-
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import it.bellevex.freddy.base.NotificationService;
 import it.bellevex.freddy.ui.AuthActivity;
 import it.bellevex.freddy.ui.NotificationActivity;
 
@@ -32,18 +27,10 @@ public class NotificationServiceTest {
         Stub.restart();
     }
 
-    /** A message as Firebase's host delivers it to the service. */
-    private static void deliver(Bundle message) {
-        Robolectric.buildService(NotificationService.class).create().get().onMessageReceived(new RemoteMessage(message));
-    }
-
     @Test
     public void notificationMessageIsShownAndOpensNotifications() throws Exception {
-        final Bundle message = new Bundle();
-        message.putString("gcm.n.e", "1");
-        message.putString("gcm.notification.title", "Freddy");
-        message.putString("gcm.notification.body", "Garage left open");
-        deliver(message);
+        StartProgram.act(StartProgram.startApp("wizard=true"), new String[] {"message",
+                "gcm.n.e=1,gcm.notification.title=Freddy,gcm.notification.body=Garage left open"});
         final NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         final Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Freddy", shown.extras.getString(Notification.EXTRA_TITLE));
@@ -52,6 +39,7 @@ public class NotificationServiceTest {
                 shown.getChannelId());
         assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         // A tap opens the screen, even as the first of a new process.
+        Stub.restart();
         final Activity opened = StartProgram.launch(shadowOf(shown.contentIntent).getSavedIntent());
         StartProgram.act(opened, new String[] {"wait"});
         assertTrue(opened instanceof NotificationActivity);
@@ -62,21 +50,17 @@ public class NotificationServiceTest {
         final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
         final TextView gateState = (TextView) StartProgram.withText(main.findViewById(11), "OFF");
         Stub.send("PATCH", "v1/sensor/trigger?message=gate_open");
-        final Bundle message = new Bundle();
-        message.putString("id_action", "11");
-        deliver(message);
-        StartProgram.act(main, new String[] {"wait"});
+        StartProgram.act(main, new String[] {"message", "id_action=11"});
         assertEquals("ON", gateState.getText().toString());
     }
 
     @Test
     public void tokenIsStoredAndSentWhenAuthCloses() throws Exception {
-        Robolectric.buildService(NotificationService.class).create().get().onNewToken("token-42");
-        assertEquals("token-42", RuntimeEnvironment.getApplication().getSharedPreferences("freddyPrefs", 0)
-                .getString("token", ""));
         final Activity auth = StartProgram.startApp("wizard=true");
-        StartProgram.login("mario.rossi@example.com", "casa2026");
-        StartProgram.destroy(auth);
+        StartProgram.act(auth, new String[] {"token", "token-42"});
+        assertEquals("token-42", auth.getSharedPreferences("freddyPrefs", 0).getString("token", ""));
+        StartProgram.login(auth, "mario.rossi@example.com", "casa2026");
+        assertTrue(auth.isDestroyed());
         assertTrue(Stub.send("POST", "v1/token/have?user=1").getAsBoolean());
     }
 

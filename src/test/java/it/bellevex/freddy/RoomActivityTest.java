@@ -44,7 +44,7 @@ public class RoomActivityTest {
         // The living room is heating, so the boiler and pump stand out.
         assertTrue(((RoomActivity) rooms).highlighted);
 
-        StartProgram.goOffline(rooms);
+        StartProgram.act(rooms, new String[] {"offline"});
         assertEquals(View.VISIBLE, rooms.findViewById(R.id.noInternet).getVisibility());
     }
 

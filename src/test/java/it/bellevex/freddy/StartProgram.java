@@ -14,10 +14,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,13 +41,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import it.bellevex.freddy.base.BaseActivity;
 import it.bellevex.freddy.base.NotificationService;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -57,13 +63,18 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 public class StartProgram {
-    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+    /** The app's screens that are not destroyed, the one in front last. */
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new LinkedHashMap<>();
     private static Context started;
+    /** The network the host lost with the offline step, and its state, until the online step. */
+    private static Network lost;
+    private static NetworkInfo lostInfo;
 
     @Test
     public void start() throws Exception {
         Stub.restart();
-        store(System.getProperty("start.prefs", "").split(","));
+        // A comma starts the next pair only where a key= follows, so that a value may hold commas.
+        store(System.getProperty("start.prefs", "").split(",(?=[^,=]+=)"));
         final Intent intent = launcher();
         for (String pair : System.getProperty("start.extra", "").split(",")) {
             if (pair.contains("=")) {
@@ -100,19 +111,14 @@ public class StartProgram {
     /** Starts the app past the wizard and logs in from the Auth screen; returns the screen it lands on. */
     static Activity login(String email, String password, String... prefs) throws Exception {
         store("wizard=true");
-        final Activity auth = startApp(prefs);
+        return login(startApp(prefs), email, password);
+    }
+
+    /** Logs in from this Auth screen; returns the screen it lands on. */
+    static Activity login(Activity auth, String email, String password) throws Exception {
         act(auth, new String[] {"type", "auth_email", email});
         act(auth, new String[] {"type", "auth_password", password});
         return follow(act(auth, new String[] {"click", "auth_button_action"}));
-    }
-
-    /** The device loses its network, as the host tells the app's connectivity callbacks. */
-    static void goOffline(Activity activity) throws InterruptedException {
-        final ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
-            callback.onLost(manager.getActiveNetwork());
-        }
-        act(activity, new String[] {"wait"});
     }
 
     /**
@@ -124,6 +130,7 @@ public class StartProgram {
         final Context context = RuntimeEnvironment.getApplication();
         if (started != context) {
             started = context;
+            CONTROLLERS.clear();
             for (ProviderInfo provider : context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
@@ -132,24 +139,70 @@ public class StartProgram {
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
-    /** The app's screen that opens next, if one does, as a person sees it. */
+    /**
+     * The app's screen that opens next, if one does, as a person sees it. A screen that finished
+     * is destroyed once the next one shows, and the screen beneath it comes to the front.
+     */
     static Activity follow(Activity activity) throws ClassNotFoundException {
         Intent next;
         while ((next = shadowOf(activity).peekNextStartedActivity()) != null && next.getComponent() != null
                 && BaseActivity.class.isAssignableFrom(Class.forName(next.getComponent().getClassName()))) {
+            final Activity opener = activity;
             activity = launch(shadowOf(activity).getNextStartedActivity());
+            if (opener.isFinishing() && CONTROLLERS.containsKey(opener)) {
+                destroy(opener);
+            }
+        }
+        if (activity.isFinishing() && CONTROLLERS.containsKey(activity)) {
+            destroy(activity);
+            final ArrayList<Activity> beneath = new ArrayList<>(CONTROLLERS.keySet());
+            return beneath.isEmpty() ? activity : beneath.get(beneath.size() - 1);
         }
         return activity;
     }
 
     /**
      * One step of -Dstart.do: type:VIEW_ID:TEXT, click:VIEW_ID, press:TEXT (the button with
-     * that text), select:VIEW_ID:POSITION (a picker's item), scan:TEXT (the scanner's result), finger (the sensor accepts),
-     * message:KEY=VALUE,... (a push message) or wait, on the
+     * that text), select:VIEW_ID:POSITION (a picker's item), drag:FROM_ID:TO_ID (a card onto
+     * another), up (the toolbar's up arrow), scan:TEXT (the scanner's result), finger (the sensor accepts),
+     * message:KEY=VALUE,... (a push message), token:VALUE (a new push token), offline, online or wait, on the
      * dialog or sheet in front if one shows; then waits for the screen to settle.
      */
     static Activity act(Activity activity, String[] step) throws InterruptedException {
-        if (step[0].equals("scan")) {
+        if (step[0].equals("offline") || step[0].equals("online")) {
+            // The network is the host's: it changes, and the app's registered callbacks are told.
+            final ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+            if (step[0].equals("offline")) {
+                lost = manager.getActiveNetwork();
+                lostInfo = manager.getActiveNetworkInfo();
+            }
+            shadowOf(manager).setActiveNetworkInfo(step[0].equals("offline") ? null : lostInfo);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+                if (step[0].equals("offline")) {
+                    callback.onLost(lost);
+                } else {
+                    callback.onAvailable(lost);
+                }
+            }
+        } else if (step[0].equals("token")) {
+            // Firebase's server is the host's: the new token reaches the service as the host hands it on.
+            Robolectric.buildService(NotificationService.class).create().get().onNewToken(step[1]);
+        } else if (step[0].equals("up")) {
+            // The toolbar's up arrow is the action bar's home item.
+            shadowOf(activity).clickMenuItem(android.R.id.home);
+        } else if (step[0].equals("drag")) {
+            // A long press on the card starts the drag; Android then delivers the drag's events to
+            // the window: started, a drop where the finger lifts (on the centre of card TO), ended.
+            final View from = activity.findViewById(Integer.parseInt(step[1]));
+            final View to = activity.findViewById(Integer.parseInt(step[2]));
+            final int[] at = new int[2];
+            to.getLocationInWindow(at);
+            from.performLongClick();
+            for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+                activity.getWindow().getDecorView().dispatchDragEvent(
+                        drag(action, from, at[0] + to.getWidth() / 2f, at[1] + to.getHeight() / 2f));
+            }
+        } else if (step[0].equals("scan")) {
             // The camera is the host's: the scanner's result comes back as the host would send it.
             final Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", step[1]));
@@ -191,6 +244,19 @@ public class StartProgram {
         return activity;
     }
 
+    /** A drag event of this action at this point of the window, whose local state is the dragged card. */
+    private static DragEvent drag(int action, View card, float x, float y) {
+        return ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain",
+                ClassParameter.from(int.class, action), ClassParameter.from(float.class, x),
+                ClassParameter.from(float.class, y), ClassParameter.from(float.class, 0f),
+                ClassParameter.from(float.class, 0f), ClassParameter.from(int.class, 0),
+                ClassParameter.from(Object.class, card), ClassParameter.from(android.content.ClipDescription.class, null),
+                ClassParameter.from(android.content.ClipData.class, null),
+                ClassParameter.from(android.view.SurfaceControl.class, null),
+                ClassParameter.from(com.android.internal.view.IDragAndDropPermissions.class, null),
+                ClassParameter.from(boolean.class, false));
+    }
+
     @SuppressWarnings("unchecked")
     static Activity launch(Intent intent) throws ClassNotFoundException {
         final Class<? extends Activity> screen =
@@ -207,7 +273,7 @@ public class StartProgram {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Prints the screen's name and visible texts, and saves its picture. */
+    /** Prints the screen's name, visible texts and stored preferences, and saves its picture. */
     static void show(Activity activity) throws Exception {
         final View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
@@ -225,6 +291,7 @@ public class StartProgram {
                     + " / " + shown.extras.getString(Notification.EXTRA_TEXT) + ", opens "
                     + shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         }
+        System.out.println("Stored: " + activity.getSharedPreferences("freddyPrefs", 0).getAll());
         final Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
             System.out.println("Dialog:");
