@@ -1,7 +1,10 @@
 package it.bellevex.freddy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +26,7 @@ import it.bellevex.freddy.ui.RoomActivity;
 import it.bellevex.freddy.ui.SettingsActivity;
 import unnamed.Session;
 
-/** J7 the action grid, J8 a tap, J9 a reorder, J11 the drawer and J17 the offline text on Main. */
+/** J7 the action grid, J8 a tap, J9 a reorder, J11 the drawer, the up arrow back to Main and J17 the offline text on Main. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -80,6 +83,17 @@ public class MainActivityTest {
         assertEquals(AuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(Session.user);
         assertEquals("email", main.getSharedPreferences("freddyPrefs", 0).getString("email", ""));
+    }
+
+    @Test
+    public void upArrowLeavesEachScreenForMain() throws Exception {
+        final Activity main = StartProgram.login("mario.rossi@example.com", "casa2026");
+        for (String item : new String[] {"rooms", "notifications", "settings"}) {
+            final Activity screen = StartProgram.follow(StartProgram.act(main, new String[] {"click", item}));
+            assertNotSame(main, screen);
+            assertSame(main, StartProgram.follow(StartProgram.act(screen, new String[] {"up"})));
+            assertTrue(screen.isDestroyed());
+        }
     }
 
     @Test

@@ -47,6 +47,13 @@ public class BaseActivity extends AppCompatActivity {
         AppState.serverUrl = getString(R.string.server_url);
     }
 
+    /** The toolbar's up arrow closes the screen, back to the one beneath. */
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
     /**
      * Always uses the long duration; the text is a string resource id.
      */

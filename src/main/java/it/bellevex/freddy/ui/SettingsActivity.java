@@ -31,7 +31,7 @@ public class SettingsActivity extends BaseActivity {
         }
     }
 
-    /** The toolbar_settings toolbar as the action bar, with the title and the up button. */
+    /** The toolbar_settings toolbar as the action bar, with the title and the up button (BaseActivity closes on it). */
     public final void initToolbar(BaseActivity activity, int title) {
         final MaterialToolbar toolbar = activity.findViewById(R.id.toolbar_settings);
         toolbar.setTitleTextAppearance(activity, R.style.Theme_Freddy_Font);
@@ -55,11 +55,5 @@ public class SettingsActivity extends BaseActivity {
             list.addView(row);
         }
         drawables.recycle();
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }
