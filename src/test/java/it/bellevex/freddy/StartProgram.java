@@ -131,6 +131,8 @@ public class StartProgram {
         if (started != context) {
             started = context;
             CONTROLLERS.clear();
+            lost = null;
+            lostInfo = null;
             for (ProviderInfo provider : context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
@@ -175,8 +177,10 @@ public class StartProgram {
             if (step[0].equals("offline")) {
                 lost = manager.getActiveNetwork();
                 lostInfo = manager.getActiveNetworkInfo();
+                shadowOf(manager).setActiveNetworkInfo(null);
+            } else if (lostInfo != null) {
+                shadowOf(manager).setActiveNetworkInfo(lostInfo);
             }
-            shadowOf(manager).setActiveNetworkInfo(step[0].equals("offline") ? null : lostInfo);
             for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
                 if (step[0].equals("offline")) {
                     callback.onLost(lost);
