@@ -308,10 +308,10 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 					if (mainField.getEditText() != null) {
 						mainField
 							.getEditText()
-							.setInputType(InputType.TYPE_CLASS_TEXT);
+							.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					}
 					if (field.getEditText() != null) {
-						field.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
+						field.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					}
 					// End icon mode 1 is the password visibility toggle.
 					mainField.setEndIconMode(1);

@@ -52,6 +52,11 @@ public class NotificationServiceTest {
         Stub.send("PATCH", "v1/sensor/trigger?message=gate_open");
         StartProgram.act(main, new String[] {"message", "id_action=11"});
         assertEquals("ON", gateState.getText().toString());
+        // A closed Main no longer hears messages: its card keeps what it showed.
+        StartProgram.destroy(main);
+        Stub.send("PATCH", "v1/sensor/trigger?message=gate_close");
+        StartProgram.act(main, new String[] {"message", "id_action=11"});
+        assertEquals("ON", gateState.getText().toString());
     }
 
     @Test

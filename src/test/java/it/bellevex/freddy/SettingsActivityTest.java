@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.hardware.biometrics.BiometricManager;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,6 +99,8 @@ public class SettingsActivityTest {
     public void passwordChangeNeedsTheOldPassword() throws Exception {
         final Activity account = account();
         StartProgram.act(account, new String[] {"click", "8"});
+        assertTrue(field(R.id.layout1).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(field(R.id.layout2).getTransformationMethod() instanceof PasswordTransformationMethod);
         StartProgram.act(account, new String[] {"type", "layout1", "wrong"});
         StartProgram.act(account, new String[] {"type", "layout2", "nuova2027"});
         StartProgram.act(account, new String[] {"press", "save"});
