@@ -502,16 +502,16 @@ open class DataHolder : MenuPresenterCallback, MenuCallback, InsetsListener, Pag
         // bits, up to 22 is 10 bits, and more is 12 bits.
         var codewordSize = 12
         if (layerCount <= 2) {
-            galoisField = GaloisField.DATA_6
+            galoisField = GaloisField.FIELD_64
             codewordSize = 6
         } else if (layerCount <= 8) {
-            galoisField = GaloisField.DATA_8
+            galoisField = GaloisField.DEFAULT_256
             codewordSize = 8
         } else if (layerCount <= 22) {
-            galoisField = GaloisField.DATA_10
+            galoisField = GaloisField.FIELD_1024
             codewordSize = 10
         } else {
-            galoisField = GaloisField.DATA_12
+            galoisField = GaloisField.FIELD_4096
         }
         val dataBlocks = current.dataBlocks
         val codewordCount = totalBits / codewordSize

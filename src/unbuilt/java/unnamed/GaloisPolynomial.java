@@ -78,7 +78,7 @@ public final class GaloisPolynomial {
         if (i == 1) {
             int i3 = 0;
             for (int coefficient : coefficients) {
-                GaloisField galoisField = GaloisField.DEFAULT;
+                GaloisField galoisField = GaloisField.DEFAULT_256;
                 i3 ^= coefficient;
             }
             return i3;

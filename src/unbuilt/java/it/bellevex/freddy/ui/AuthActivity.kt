@@ -125,12 +125,13 @@ class AuthActivity : BaseActivity() {
 
         /** Set main action button listener */
         (binding.actionButton as MaterialButton).setOnClickListener {
-            submit(binding)
+            runWithErrorToast(loader) { submit(binding) }
         }
 
         /** Set secondary action button listener */
         (binding.utilButton as MaterialButton).setOnClickListener {
-            updateMode(MessageStrings.auth_main_action, MessageStrings.auth_util_action, !signUpMode)
+            if (signUpMode) updateMode(MessageStrings.auth_main_action, MessageStrings.auth_util_action, false)
+            else updateMode(MessageStrings.auth_util_action, MessageStrings.auth_main_action, true)
         }
 
         /** Check if fingerprint auth is available */
