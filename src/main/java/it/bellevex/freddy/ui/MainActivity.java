@@ -273,7 +273,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                 }
                 ActivityHandler handler = new ActivityHandler(2, this);
                 // dispatcher is static, so this callback is registered on a registry shared by
-                // every instance of the activity; it is removed when this one is destroyed.
+                // every instance of the activity.
                 dispatcher.observe(this, handler);
                 requestAction(new ActionHandler(this, 0), new ActionHandler(this, 1));
                 return;
