@@ -20,7 +20,7 @@ import it.bellevex.freddy.ui.AuthActivity;
 import it.bellevex.freddy.ui.MainActivity;
 import unnamed.Session;
 
-/** J3 login, J4 sign-up and J5 fingerprint login, from the Auth screen. */
+/** Login, sign-up and fingerprint login, from the Auth screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 

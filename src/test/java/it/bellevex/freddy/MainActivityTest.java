@@ -26,7 +26,7 @@ import it.bellevex.freddy.ui.RoomActivity;
 import it.bellevex.freddy.ui.SettingsActivity;
 import unnamed.Session;
 
-/** J7 the action grid, J8 a tap, J9 a reorder, J11 the drawer, the up arrow back to Main and J17 the offline text on Main. */
+/** The action grid, a tap, a reorder, the drawer, the up arrow back to Main and the offline text on Main. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

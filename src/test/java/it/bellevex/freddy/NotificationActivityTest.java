@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 import it.bellevex.freddy.ui.NotificationActivity;
 
-/** J13 a month's notifications and the month/year filter, and J17 on the Notifications screen. */
+/** A month's notifications and the month/year filter, and the offline text on the Notifications screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
     private int year;

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import it.bellevex.freddy.ui.AuthActivity;
 import it.bellevex.freddy.ui.NotificationActivity;
 
-/** J16 a notification message, J10 a data message and J6 the push token. */
+/** A notification message, a data message and the push token. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import it.bellevex.freddy.ui.RoomActivity;
 
-/** J12 the rooms and their default temperature, and J17 on the Rooms screen. */
+/** The rooms and their default temperature, and the offline text on the Rooms screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
 

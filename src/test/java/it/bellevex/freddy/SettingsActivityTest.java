@@ -38,7 +38,7 @@ import it.bellevex.freddy.ui.AuthActivity;
 import it.bellevex.freddy.ui.SettingsActivity;
 import unnamed.Session;
 
-/** J14 the Settings rows and J15 the Account actions. */
+/** The Settings rows and the Account actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -27,7 +27,7 @@ import it.bellevex.freddy.ui.WizardActivity;
 import unnamed.AppState;
 import unnamed.ViewResourceIds;
 
-/** J1: StartActivity routes by the stored wizard flag and the notification extra, then finishes. */
+/** StartActivity routes by the stored wizard flag and the notification extra, then finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

@@ -23,7 +23,7 @@ import it.bellevex.freddy.manager.QrcodeManger;
 import it.bellevex.freddy.ui.WizardActivity;
 import unnamed.AppState;
 
-/** J2: the Wizard's button opens the scanner; a scanned licence is checked with the server. */
+/** The Wizard's button opens the scanner; a scanned licence is checked with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WizardActivityTest {
 
