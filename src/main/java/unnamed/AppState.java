@@ -8,9 +8,9 @@ package unnamed;
 public final class AppState {
     public static Session session;
 
-    public static PreferenceStore screen;
+    public static PreferenceStore preferences;
 
-    /** Kept by {@link ActivityLiveData}. */
+    /** Kept by {@link ConnectivityLiveData}. */
     public static volatile boolean isOnline;
 
     /** The server address, the string resource server_url, set by every screen as it starts. */
@@ -19,7 +19,7 @@ public final class AppState {
     public static ApiService client;
 
     public static PreferenceStore getPreferences() {
-        return screen;
+        return preferences;
     }
 
     /** Creates the client on first use. */

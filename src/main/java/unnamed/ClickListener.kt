@@ -12,17 +12,16 @@ import kotlinx.coroutines.launch
  */
 class ClickListener(private val activity: AuthActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        // fingerprintEnabled is the screen's sign-up flag, set by resetForm.
-        val signingUp = activity.fingerprintEnabled
+        val signingUp = activity.signUpMode
         if (kind == 0) {
             activity.runWithErrorToast(activity.loader) {
                 activity.validateAndSubmit(activity.binding)
                 activity.lifecycleScope.launch { AuthLoginCoroutine(activity, if (signingUp) 1 else 0).invoke() }
             }
         } else if (signingUp) {
-            activity.resetForm(R.string.auth_main_action, R.string.auth_util_action, false)
+            activity.updateMode(R.string.auth_main_action, R.string.auth_util_action, false)
         } else {
-            activity.resetForm(R.string.auth_util_action, R.string.auth_main_action, true)
+            activity.updateMode(R.string.auth_util_action, R.string.auth_main_action, true)
         }
     }
 }

@@ -33,7 +33,7 @@ public class StartActivityTest {
 
     @Before
     public void freshProcess() {
-        AppState.screen = null;
+        AppState.preferences = null;
         AppState.session = null;
     }
 

@@ -52,7 +52,7 @@ final class Stub {
     /** The same, on another seed file. */
     static void restart(Path seed) throws IOException {
         stop();
-        AppState.screen = null;
+        AppState.preferences = null;
         AppState.session = null;
         AppState.client = null;
         AppState.serverUrl = null;

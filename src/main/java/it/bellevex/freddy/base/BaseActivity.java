@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import it.bellevex.freddy.R;
-import unnamed.ActivityLiveData;
+import unnamed.ConnectivityLiveData;
 import unnamed.AppState;
 import unnamed.DimensionUtils;
 import unnamed.FieldValidation;
@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity {
                     final Function0<?> yes,
                     final Function0<?> no
             ) {
-        final LiveData<Boolean> liveData = new ActivityLiveData(this);
+        final LiveData<Boolean> liveData = new ConnectivityLiveData(this);
         liveData.observe(this, online -> (online ? yes : no).invoke());
     }
 

@@ -35,7 +35,7 @@ public final class NotificationService extends FirebaseMessagingService
     Map data = message.getData();
     if(!data.isEmpty())
     {
-      MainActivity.dispatcher.postValue(message.getData());
+      MainActivity.messageData.postValue(message.getData());
     }
 
     RemoteMessage.Notification notification = message.getNotification();

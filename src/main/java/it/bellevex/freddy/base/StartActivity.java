@@ -27,10 +27,10 @@ public final class StartActivity extends BaseActivity {
         if (AppState.session == null) {
             AppState.session = new Session();
         }
-        if (AppState.screen == null) {
+        if (AppState.preferences == null) {
             final Context context = this.getApplicationContext();
             final SharedPreferences prefs = context.getSharedPreferences("freddyPrefs", 0);
-            AppState.screen = new PreferenceStore(prefs);
+            AppState.preferences = new PreferenceStore(prefs);
         }
         final Bundle extras = getIntent().getExtras();
         // parseBoolean is true only for "true" in any case; a missing extra gives false.

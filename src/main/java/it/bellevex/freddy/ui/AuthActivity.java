@@ -61,7 +61,7 @@ public final class AuthActivity extends BaseActivity {
 
     public String email;
     public String password;
-    public boolean fingerprintEnabled;
+    public boolean signUpMode;
 
     public ActivityAuthBinding binding;
     public BiometricPrompt biometric;
@@ -339,8 +339,8 @@ public final class AuthActivity extends BaseActivity {
         }
     }
 
-    public final void resetForm(final int titleRes, final int utilRes, final boolean biometric) {
-        fingerprintEnabled = biometric;
+    public final void updateMode(final int titleRes, final int utilRes, final boolean signingUp) {
+        signUpMode = signingUp;
 
         final InputText authEmail = (InputText) binding.authEmail;
         authEmail.setText(null);

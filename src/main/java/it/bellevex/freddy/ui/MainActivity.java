@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionCardView;
-import unnamed.ActionHandler;
-import unnamed.ActivityHandler;
+import unnamed.NoInternetHandler;
+import unnamed.ActionRefreshObserver;
 import unnamed.AppState;
 import unnamed.CallbackHolder;
 import unnamed.HttpUtils;
@@ -46,7 +46,7 @@ import unnamed.ViewResourceIds;
 
 public final class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    public static final MutableLiveData<Map<String, String>> dispatcher = new MutableLiveData<>();
+    public static final MutableLiveData<Map<String, String>> messageData = new MutableLiveData<>();
 
     public CallbackHolder binding;
 
@@ -57,7 +57,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
     public DragDropListener dragdropListener;
 
     /** Holds back presses on this screen. */
-    public final OnBackPressedCallback lifecycleCallbacks = new OnBackPressedCallback(true) {
+    public final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
         }
@@ -166,7 +166,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                 // it.
                 contentMain = (ContentBinding) ((ContentBinding) contentHolder.second).first;
 
-                getOnBackPressedDispatcher().addCallback(this, lifecycleCallbacks);
+                getOnBackPressedDispatcher().addCallback(this, backCallback);
 
                 setRequestedOrientation(14);
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions
@@ -271,11 +271,11 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                     // Grid setup runs once, after all cards are in place.
                     grid.setup(window);
                 }
-                ActivityHandler handler = new ActivityHandler(2, this);
-                // dispatcher is static, so this callback is registered on a registry shared by
+                ActionRefreshObserver handler = new ActionRefreshObserver(2, this);
+                // messageData is static, so this callback is registered on a registry shared by
                 // every instance of the activity.
-                dispatcher.observe(this, handler);
-                requestAction(new ActionHandler(this, 0), new ActionHandler(this, 1));
+                messageData.observe(this, handler);
+                requestAction(new NoInternetHandler(this, 0), new NoInternetHandler(this, 1));
                 return;
             }
         }

@@ -17,7 +17,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.launch
 import unnamed.ActionBottomSheetDialog
-import unnamed.ActionHandler
+import unnamed.NoInternetHandler
 import unnamed.AppState
 import unnamed.MonthFilterCallback
 import unnamed.NotificationBinding
@@ -80,8 +80,8 @@ class NotificationActivity : BaseActivity() {
                         // Starts loading only after the binding and toolbar are in place.
                         lifecycleScope.launch { NotificationLoader().load(this@NotificationActivity, true) }
                         requestAction(
-                            ActionHandler(this, 0),
-                            ActionHandler(this, 1)
+                            NoInternetHandler(this, 0),
+                            NoInternetHandler(this, 1)
                         )
                         return
                     }

@@ -16,7 +16,7 @@ import com.google.android.material.textview.MaterialTextView;
 import java.util.ArrayList;
 
 import it.bellevex.freddy.R;
-import unnamed.ActionHandler;
+import unnamed.NoInternetHandler;
 import unnamed.CallbackHolder;
 import unnamed.HttpUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,7 +69,7 @@ public final class RoomActivity extends ScreenBaseActivity {
                         throw null;
                     }
                     recyclerview.setAdapter(new RoomAdapter(this, actions, listener));
-                    requestAction(new ActionHandler(this, 0), new ActionHandler(this, 1));
+                    requestAction(new NoInternetHandler(this, 0), new NoInternetHandler(this, 1));
                     return;
                 }
             }

@@ -11,11 +11,11 @@ import it.bellevex.freddy.ui.MainActivity;
  * Kind 2: a push message's data reaches MainActivity; the card of the action it names
  * ("id_action") is refreshed from the server.
  */
-public final class ActivityHandler implements Observer<Map<String, String>> {
+public final class ActionRefreshObserver implements Observer<Map<String, String>> {
     public final int kind;
     public final MainActivity activity;
 
-    public ActivityHandler(int kind, MainActivity activity) {
+    public ActionRefreshObserver(int kind, MainActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }

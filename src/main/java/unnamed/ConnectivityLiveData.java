@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 /**
  * The connectivity observer: true while the device is online. It keeps {@link AppState#isOnline}.
  */
-public final class ActivityLiveData extends LiveData<Boolean> {
+public final class ConnectivityLiveData extends LiveData<Boolean> {
     public final ConnectivityManager manager;
 
     public final ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
@@ -25,7 +25,7 @@ public final class ActivityLiveData extends LiveData<Boolean> {
         }
     };
 
-    public ActivityLiveData(Context context) {
+    public ConnectivityLiveData(Context context) {
         manager = context.getSystemService(ConnectivityManager.class);
     }
 

@@ -8,11 +8,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** The screens' connectivity callbacks: kind 0 (online) hides the noInternet text, kind 1 shows it. */
-public final class ActionHandler implements Function0<Unit> {
+public final class NoInternetHandler implements Function0<Unit> {
     public final BaseActivity activity;
     public final int kind;
 
-    public ActionHandler(BaseActivity activity, int kind) {
+    public NoInternetHandler(BaseActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
