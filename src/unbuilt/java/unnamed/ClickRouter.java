@@ -92,7 +92,7 @@ public final class ClickRouter implements View.OnClickListener {
                 // getClass() only forces a null check on the cache; the task below does not use
                 // it.
                 cacheManager.getClass();
-                TaskRunner.run(new RoomTagTask(0, roomName, null));
+                TaskRunner.run(new SensorTriggerTask(0, roomName, null));
                 return;
             case 4:
                 ((ClickDelegate) obj).handleClick();

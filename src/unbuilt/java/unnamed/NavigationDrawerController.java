@@ -49,7 +49,7 @@ public final class NavigationDrawerController
 						activity.openActivity(SettingsActivity.class, false);
 						// Each navigation item opens its activity first, then closes the drawer. A
 						// null binding ends in a throw.
-						CallbackHolder binding = activity.binding;
+						ScreenBinding binding = activity.binding;
 						if (binding == null) {
 							q50.q0("binding");
 							throw null;
@@ -65,7 +65,7 @@ public final class NavigationDrawerController
 							NotificationActivity.class,
 							false
 						);
-						CallbackHolder binding = activity.binding;
+						ScreenBinding binding = activity.binding;
 						if (binding == null) {
 							q50.q0("binding");
 							throw null;
@@ -78,7 +78,7 @@ public final class NavigationDrawerController
 					) {
 						int defaultValue = BaseActivity.DEFAULT_VALUE;
 						activity.openActivity(RoomActivity.class, false);
-						CallbackHolder binding = activity.binding;
+						ScreenBinding binding = activity.binding;
 						if (binding == null) {
 							q50.q0("binding");
 							throw null;

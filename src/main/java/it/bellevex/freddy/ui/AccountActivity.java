@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 
 import it.bellevex.freddy.R;
 import unnamed.AppState;
-import unnamed.HttpUtils;
+import unnamed.ScreenClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoadingDialog;
 import unnamed.NotificationLoader;
@@ -25,7 +25,7 @@ public final class AccountActivity extends SettingsActivity {
 		super.onCreate(bundle);
 		this.loader = new LoadingDialog(this);
 		this.initToolbar(this, R.string.account);
-		this.setupItems(R.array.account_titles, R.array.account_icons, R.array.account_ids, new HttpUtils(this, (byte) DEFAULT_ID));
+		this.setupItems(R.array.account_titles, R.array.account_icons, R.array.account_ids, new ScreenClickListener(this, (byte) DEFAULT_ID));
 		// The fingerprint switch shows the stored state; NotificationLoader.setBiometric stores a change.
 		MaterialSwitch fingerprint = this.findViewById(R.id.switch_fingerprint);
 		fingerprint.setChecked(Boolean.parseBoolean(AppState.getPreferences().getString("finger")));

@@ -40,8 +40,8 @@ import unnamed.AuthCallbackAdapter;
 import kotlin.text.Charsets;
 import unnamed.ClickListener;
 import unnamed.DimensionUtils;
-import unnamed.GlobalLayoutAttach;
-import unnamed.LayoutListener;
+import unnamed.KeyboardLayoutListener;
+import unnamed.KeyboardListener;
 import unnamed.LoadingDialog;
 import unnamed.QueryAction;
 import unnamed.Session;
@@ -122,9 +122,9 @@ public final class AuthActivity extends BaseActivity {
             {
                 final ConstraintLayout layout = (ConstraintLayout) binding.authLayout;
 
-                final LayoutListener layoutListener = new LayoutListener(1, this);
+                final KeyboardListener keyboardListener = new KeyboardListener(1, this);
                 final ViewTreeObserver treeObserver = layout.getViewTreeObserver();
-                final ViewTreeObserver.OnGlobalLayoutListener attach = new GlobalLayoutAttach(layout, layoutListener);
+                final ViewTreeObserver.OnGlobalLayoutListener attach = new KeyboardLayoutListener(layout, keyboardListener);
 
                 treeObserver.addOnGlobalLayoutListener(attach);
             }

@@ -32,8 +32,8 @@ import unnamed.ActionCardView;
 import unnamed.NoInternetHandler;
 import unnamed.ActionRefreshObserver;
 import unnamed.AppState;
-import unnamed.CallbackHolder;
-import unnamed.HttpUtils;
+import unnamed.ScreenBinding;
+import unnamed.ScreenClickListener;
 import unnamed.ContentBinding;
 import unnamed.DragDropListener;
 import kotlin.collections.CollectionsKt;
@@ -48,11 +48,11 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
 
     public static final MutableLiveData<Map<String, String>> messageData = new MutableLiveData<>();
 
-    public CallbackHolder binding;
+    public ScreenBinding binding;
 
     public ContentBinding contentMain;
 
-    public HttpUtils httpListener;
+    public ScreenClickListener clickListener;
 
     public DragDropListener dragdropListener;
 
@@ -65,15 +65,15 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
 
     /**
      * Builds a card for the action and appends it to the grid, raising the row count first so the
-     * new card has a row to land in. httpListener, dragdropListener and contentMain must already
+     * new card has a row to land in. clickListener, dragdropListener and contentMain must already
      * be set; onCreate sets all three before any card is added.
      */
     public final void addActionView(Action action) {
         GridLayout.Spec rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1);
         GridLayout.Spec columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1);
-        HttpUtils http = httpListener;
-        if (http == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("httpListener");
+        ScreenClickListener click = clickListener;
+        if (click == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("clickListener");
             throw null;
         }
         DragDropListener dragdrop = dragdropListener;
@@ -81,7 +81,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
             Intrinsics.throwUninitializedPropertyAccessException("dragdropListener");
             throw null;
         }
-        List listeners = CollectionsKt.listOf(http, dragdrop);
+        List listeners = CollectionsKt.listOf(click, dragdrop);
         ActionCardView actionView = new ActionCardView(this, rowSpec, columnSpec, action, listeners);
         ContentBinding content = contentMain;
         if (content == null) {
@@ -149,15 +149,15 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
             appbar_view = ViewResourceIds.navigation_view;
             NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(view, appbar_view);
             if (navigationView != null) {
-                binding = new CallbackHolder(drawerLayout, appbar, drawerLayout, navigationView);
+                binding = new ScreenBinding(drawerLayout, appbar, drawerLayout, navigationView);
                 setContentView(drawerLayout);
-                CallbackHolder toolbarHolder = binding;
+                ScreenBinding toolbarHolder = binding;
                 if (toolbarHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 setSupportActionBar((MaterialToolbar) ((ContentBinding) toolbarHolder.second).second);
-                CallbackHolder contentHolder = binding;
+                ScreenBinding contentHolder = binding;
                 if (contentHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -174,7 +174,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                 if (Build.VERSION.SDK_INT >= 33) {
                     requestPermissions(new String[] {"android.permission.POST_NOTIFICATIONS"}, 1);
                 }
-                CallbackHolder drawerHolder = binding;
+                ScreenBinding drawerHolder = binding;
                 if (drawerHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -184,7 +184,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                 int navigation_drawer_open = R.string.navigation_drawer_open;
                 int navigation_drawer_close = R.string.navigation_drawer_close;
                 ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, drawerToolbar, navigation_drawer_open, navigation_drawer_close);
-                CallbackHolder listenerHolder = binding;
+                ScreenBinding listenerHolder = binding;
                 if (listenerHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -193,13 +193,13 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                 drawerToggle.setDrawerSlideAnimationEnabled(false);
                 drawerToggle.syncState();
 
-                CallbackHolder navigationHolder = binding;
+                ScreenBinding navigationHolder = binding;
                 if (navigationHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((NavigationView) navigationHolder.fourth).setNavigationItemSelectedListener(this);
-                CallbackHolder invalidateHolder = binding;
+                ScreenBinding invalidateHolder = binding;
                 if (invalidateHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -207,7 +207,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                 ((NavigationView) invalidateHolder.fourth).invalidate();
                 // Both listeners are created before any card is built, since addActionView fails
                 // when either is null.
-                httpListener = new HttpUtils(this, (byte) 3);
+                clickListener = new ScreenClickListener(this, (byte) 3);
                 dragdropListener = new DragDropListener(this);
 
                 ArrayList<Action> actions = new ArrayList<>();

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import it.bellevex.freddy.R;
 import unnamed.NoInternetHandler;
-import unnamed.CallbackHolder;
-import unnamed.HttpUtils;
+import unnamed.ScreenBinding;
+import unnamed.ScreenClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.RoomAdapter;
 import unnamed.RoomsLoadTask;
@@ -30,7 +30,7 @@ public final class RoomActivity extends ScreenBaseActivity {
 
     public static final int DEFAULT_ROOM_FLAG = 0;
 
-    public HttpUtils roomListener;
+    public ScreenClickListener roomListener;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public final class RoomActivity extends ScreenBaseActivity {
                 MaterialToolbar toolbarRoom = (MaterialToolbar) ViewBindings.findChildViewById(view, noInternet);
                 if (toolbarRoom != null) {
                     ConstraintLayout layout = (ConstraintLayout) view;
-                    binding = new CallbackHolder(layout, noInternetView, recyclerView, toolbarRoom);
+                    binding = new ScreenBinding(layout, noInternetView, recyclerView, toolbarRoom);
                     setContentView((ConstraintLayout) getBinding().first);
                     setRequestedOrientation(14);
                     Toolbar toolbar = (MaterialToolbar) getBinding().fourth;
@@ -57,13 +57,13 @@ public final class RoomActivity extends ScreenBaseActivity {
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
                     // roomListener is created before the adapter, which receives it.
-                    roomListener = new HttpUtils(this, (byte) 6);
+                    roomListener = new ScreenClickListener(this, (byte) 6);
                     RecyclerView recyclerview = (RecyclerView) getBinding().third;
                     ArrayList actions = new ArrayList<>();
                     // actions is handed to the adapter right after run returns, so the load has to
                     // have filled it by then.
                     TaskRunner.run(new RoomsLoadTask(actions, this, null, 2));
-                    HttpUtils listener = roomListener;
+                    ScreenClickListener listener = roomListener;
                     if (listener == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("listener");
                         throw null;

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import it.bellevex.freddy.R;
 import it.bellevex.freddy.base.BaseActivity;
-import unnamed.HttpUtils;
+import unnamed.ScreenClickListener;
 
 /**
  * The Settings screen, opened from the drawer, and the base of AccountActivity: a toolbar and one
@@ -27,7 +27,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(this instanceof AccountActivity ? R.layout.activity_account : R.layout.activity_settings);
         if (!(this instanceof AccountActivity)) {
             initToolbar(this, R.string.settings);
-            setupItems(R.array.settings_titles, R.array.settings_icons, R.array.settings_ids, new HttpUtils(this, (byte) 7));
+            setupItems(R.array.settings_titles, R.array.settings_icons, R.array.settings_ids, new ScreenClickListener(this, (byte) 7));
         }
     }
 

@@ -17,7 +17,7 @@ import it.bellevex.freddy.base.BaseActivity
 import kotlinx.coroutines.launch
 import unnamed.AppState
 import unnamed.ClientFactory
-import unnamed.HttpUtils
+import unnamed.ScreenClickListener
 import unnamed.LoadingDialog
 import unnamed.WizardBinding
 
@@ -64,7 +64,7 @@ class WizardActivity : BaseActivity() {
                                 lifecycleScope.launch { runSetupFlow(licence) }
                             }
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
-                        (binding.wizardButtonActivate as MaterialButton).setOnClickListener(HttpUtils(this, 8.toByte()))
+                        (binding.wizardButtonActivate as MaterialButton).setOnClickListener(ScreenClickListener(this, 8.toByte()))
                         return
                     }
                 }

@@ -24,7 +24,7 @@ import unnamed.CacheUtils
 import unnamed.CallbackAdapter
 import unnamed.DragDropper
 import unnamed.EventBus
-import unnamed.HttpUtils
+import unnamed.ScreenClickListener
 import unnamed.MainBinding
 import unnamed.MainCallback
 import unnamed.ResultCallbackHolder
@@ -34,7 +34,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     val actionProvider = ActionProvider(10.toByte())
     lateinit var binding: MainBinding
     lateinit var contentMain: ViewPair
-    lateinit var httpListener: HttpUtils
+    lateinit var clickListener: ScreenClickListener
     lateinit var dragdropListener: DragDropper
     val cacheUtils = CacheUtils(22.toByte())
     val backPressedCallback = BackPressedCallback(this)
@@ -77,7 +77,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             GridLayout.spec(GridLayout.UNDEFINED, 1),
             GridLayout.spec(GridLayout.UNDEFINED, 1),
             action,
-            listOf(httpListener, dragdropListener)
+            listOf(clickListener, dragdropListener)
         )
         // Three actions per row, counting the view about to be added
         val childCount = (contentMain.first as DragDrop).childCount + 1
@@ -154,7 +154,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 (binding.navigationView as NavigationView).invalidate()
                 // addActionView reads both of these lateinit fields, so they must be assigned
                 // before loadActions is launched below.
-                httpListener = HttpUtils(this, 3.toByte())
+                clickListener = ScreenClickListener(this, 3.toByte())
                 dragdropListener = DragDropper(this)
                 // eventBus lives in the companion, so every MainActivity instance shares it rather
                 // than getting its own.

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /** Tells its listener, on each layout, whether the keyboard covers part of the window. */
-public final class GlobalLayoutAttach implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final View root;
-    public final LayoutListener listener;
+    public final KeyboardListener listener;
 
-    public GlobalLayoutAttach(View root, LayoutListener listener) {
+    public KeyboardLayoutListener(View root, KeyboardListener listener) {
         this.root = root;
         this.listener = listener;
     }

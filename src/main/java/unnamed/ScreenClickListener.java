@@ -11,7 +11,6 @@ import it.bellevex.freddy.base.BaseActivity;
 import it.bellevex.freddy.entity.Room;
 import it.bellevex.freddy.manager.QrcodeManger;
 import it.bellevex.freddy.ui.AccountActivity;
-import it.bellevex.freddy.ui.MainActivity;
 import it.bellevex.freddy.ui.RoomActivity;
 import it.bellevex.freddy.ui.SettingsActivity;
 import it.bellevex.freddy.ui.WizardActivity;
@@ -26,22 +25,20 @@ import kotlin.jvm.internal.Intrinsics;
  * they stand merged with material's text field icon listeners). kind selects the branch, and
  * target must be the object that branch expects, or the cast fails with ClassCastException.
  */
-public final class HttpUtils implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public HttpUtils(Object target, byte kind) {
+    public ScreenClickListener(Object target, byte kind) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View v) {
-        int idx = this.kind;
-        Object obj = this.target;
-        switch (idx) {
+        switch (kind) {
             case 0:
-                AccountActivity ctx = (AccountActivity) obj;
+                AccountActivity ctx = (AccountActivity) target;
                 int itemId = v.getId();
                 // View id 0 opens the privacy sheet, 4 the change-email sheet, 8 the
                 // change-password sheet and 12 the delete confirmation; other ids do nothing.
@@ -65,27 +62,21 @@ public final class HttpUtils implements View.OnClickListener {
                 }
                 return;
             case 3:
-                MainActivity mainActivity = (MainActivity) obj;
-                // The room name comes from the view tag; a view without a tag throws
+                // The message comes from the card's tag; a view without a tag throws
                 // NullPointerException here.
-                String roomName = v.getTag().toString();
-                TaskRunner.run(new RoomTagTask(0, roomName, null));
+                String message = v.getTag().toString();
+                TaskRunner.run(new SensorTriggerTask(0, message, null));
                 return;
             case 6:
-                ScreenBaseActivity parentActivity = (RoomActivity) obj;
-                Object tagAnnotation = v.getTag();
+                ScreenBaseActivity roomActivity = (RoomActivity) target;
                 // The tag must hold the Integer adapter position; any other type fails the cast,
                 // and a stale position throws on the list lookup.
-                int adapterPosition = ((Integer) tagAnnotation).intValue();
-                RecyclerView recyclerView = (RecyclerView) parentActivity.getBinding().third;
-                RecyclerView.Adapter adapterBase = recyclerView.getAdapter();
-                // getClass() throws if the list has no adapter yet, before the cast to
-                // RoomAdapter.
-                adapterBase.getClass();
-                RoomAdapter roomAdapterLocal = (RoomAdapter) adapterBase;
-                Room currentRoom = (Room) roomAdapterLocal.rooms.get(adapterPosition);
-                ActionBottomSheetDialog bottomSheetBuilder = new ActionBottomSheetDialog(
-                        parentActivity,
+                int position = (Integer) v.getTag();
+                RecyclerView recyclerView = (RecyclerView) roomActivity.getBinding().third;
+                RoomAdapter adapter = (RoomAdapter) recyclerView.getAdapter();
+                Room room = (Room) adapter.rooms.get(position);
+                new ActionBottomSheetDialog(
+                        roomActivity,
                         R.layout.sheet_layout,
                         Integer.valueOf(R.string.sheet_set_temperature),
                         Integer.valueOf(R.drawable.ic_default_temperature),
@@ -93,13 +84,12 @@ public final class HttpUtils implements View.OnClickListener {
                         R.string.dialog_cancel,
                         true,
                         false,
-                        new TemperatureSaveAction(parentActivity, currentRoom, roomAdapterLocal, adapterPosition),
+                        new TemperatureSaveAction(roomActivity, room, adapter, position),
                         new ScreenAction(8),
-                        new SheetBinder(3, currentRoom));
-                bottomSheetBuilder.show();
+                        new SheetBinder(3, room)).show();
                 return;
             case 7:
-                BaseActivity settingsActivity = (SettingsActivity) obj;
+                BaseActivity settingsActivity = (SettingsActivity) target;
                 int itemId2 = v.getId();
                 // Id 0 opens the account screen, 4 the PLC QR code sheet and 8 the app info sheet;
                 // other ids do nothing.
@@ -116,15 +106,14 @@ public final class HttpUtils implements View.OnClickListener {
                 }
                 return;
             default:
-                WizardActivity wizardActivity = (WizardActivity) obj;
+                WizardActivity wizardActivity = (WizardActivity) target;
                 ScanOptions options = new ScanOptions();
-                Map iOpts = options.getMoreExtras();
+                Map extras = options.getMoreExtras();
                 // The scanner runs without the beep and with the orientation left unlocked; the
                 // prompt text is a localized string.
-                iOpts.put("BEEP_ENABLED", Boolean.FALSE);
-                iOpts.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
-                String nativeAppId = DimensionUtils.getString(wizardActivity, R.string.qrcode_prompt);
-                iOpts.put("PROMPT_MESSAGE", nativeAppId);
+                extras.put("BEEP_ENABLED", Boolean.FALSE);
+                extras.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
+                extras.put("PROMPT_MESSAGE", wizardActivity.getString(R.string.qrcode_prompt));
                 options.setCaptureActivity(QrcodeManger.class);
                 ActivityResultLauncher<ScanOptions> launcher = wizardActivity.getResultLauncher();
                 // Using the launcher before it is assigned throws instead of launching.

@@ -4,12 +4,12 @@ import android.view.View;
 
 import it.bellevex.freddy.ui.AuthActivity;
 
-/** Told by {@link GlobalLayoutAttach} whether the keyboard takes space: kind 1 hides the Auth logo. */
-public final class LayoutListener {
+/** Told by {@link KeyboardLayoutListener} whether the keyboard takes space: kind 1 hides the Auth logo. */
+public final class KeyboardListener {
     public final int kind;
     public final AuthActivity activity;
 
-    public LayoutListener(int kind, AuthActivity activity) {
+    public KeyboardListener(int kind, AuthActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** Kind 0 sends a card's message to the PLC: /v1/sensor/trigger. */
-class RoomTagTask(
+class SensorTriggerTask(
     private val kind: Int,
     private val message: String,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
