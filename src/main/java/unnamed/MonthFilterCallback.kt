@@ -22,7 +22,7 @@ class MonthFilterCallback(
         val layout = (sheet as ActionBottomSheetDialog).layout
         val monthPicker = layout.findViewById<Spinner>(R.id.month_picker)
         val yearPicker = layout.findViewById<Spinner>(R.id.year_picker)
-        val years = activity.dateValues ?: arrayOf(year)
+        val years = activity.years ?: arrayOf(year)
         if (kind == 1) {
             monthPicker.adapter = ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item,
                 activity.resources.getStringArray(R.array.months))

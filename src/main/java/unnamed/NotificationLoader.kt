@@ -14,13 +14,13 @@ class NotificationLoader {
 
     private suspend fun loadData(activity:NotificationActivity,refresh: Boolean) {
         val calendar = activity.calendar
-        // The year list is built only once, while pendingFilter is still null. Later loads reuse
+        // The year list is built only once, while firstYear is still null. Later loads reuse
         // it.
-        if (activity.pendingFilter == null) {
-            val notification = activity.fetchNotifications()
+        if (activity.firstYear == null) {
+            val notification = activity.fetchFirstNotification()
             // The timestamp is parsed, then reduced to its year on the shared format, which is
             // switched back to year-only.
-            activity.pendingFilter = (notification as Notification?)?.date?.let { date ->
+            activity.firstYear = (notification as Notification?)?.date?.let { date ->
                 val format = DimensionUtils.dateFormat
                 format.applyPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 val parsed: Date = format.parse(date)
@@ -28,8 +28,8 @@ class NotificationLoader {
                 format.format(parsed).toInt()
             }
             val currentYear = calendar.get(Calendar.YEAR)
-            // With no notification, pendingFilter and dateValues both stay null.
-            activity.dateValues = activity.pendingFilter?.let { it..currentYear }?.toList()?.toTypedArray()
+            // With no notification, firstYear and years both stay null.
+            activity.years = activity.firstYear?.let { it..currentYear }?.toList()?.toTypedArray()
         }
         // Calendar.MONTH is zero-based, so January gives 1.
         val month = calendar.get(Calendar.MONTH) + 1

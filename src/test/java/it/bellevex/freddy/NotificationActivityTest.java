@@ -67,7 +67,7 @@ public class NotificationActivityTest {
         assertTrue(notifications instanceof NotificationActivity);
         StartProgram.act(notifications, new String[] {"wait"});
         assertEquals(2, rows(notifications));
-        assertEquals(Integer.valueOf(year - 2), ((NotificationActivity) notifications).getDateValues()[0]);
+        assertEquals(Integer.valueOf(year - 2), ((NotificationActivity) notifications).getYears()[0]);
 
         StartProgram.act(notifications, new String[] {"click", "filter"});
         StartProgram.act(notifications, new String[] {"select", "month_picker", "2"});

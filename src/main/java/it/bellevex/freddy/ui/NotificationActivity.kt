@@ -27,18 +27,18 @@ import unnamed.ScreenAction
 
 class NotificationActivity : BaseActivity() {
     lateinit var binding: NotificationBinding
-    var dateValues: Array<Int?>? = null
+    var years: Array<Int?>? = null
     val calendar: Calendar = Calendar.getInstance()
-    var pendingFilter: Int? = null
+    var firstYear: Int? = null
     var notificationsAdapter: NotificationsAdapter? = null
 
-    suspend fun fetchNotificationsForMonth(year: Int, month: Int): List<*> {
+    suspend fun fetchNotificationsForMonth(month: Int, year: Int): List<*> {
         // A null data payload becomes an empty list, so callers never receive null from this
         // method.
-        return AppState.prepare().getNotifications(year, month).data ?: emptyList<Any>()
+        return AppState.prepare().getNotifications(month, year).data ?: emptyList<Any>()
     }
 
-    suspend fun fetchNotifications(): Any? {
+    suspend fun fetchFirstNotification(): Any? {
         // Unlike the month query, the payload is returned as is and may be null.
         return AppState.prepare().getFirstNotification().data
     }
@@ -92,9 +92,9 @@ class NotificationActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        // The filter menu is inflated only once pendingFilter has a value. Until then the toolbar
+        // The filter menu is inflated only once firstYear has a value. Until then the toolbar
         // shows no filter item.
-        if (pendingFilter != null) {
+        if (firstYear != null) {
             menuInflater.inflate(R.menu.notification, menu)
         }
         return true
