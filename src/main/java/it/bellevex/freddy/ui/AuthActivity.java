@@ -1,12 +1,9 @@
 package it.bellevex.freddy.ui;
 
 import androidx.biometric.BiometricManager;
-import android.os.Build;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
@@ -29,7 +26,6 @@ import it.bellevex.freddy.entity.User;
 
 import java.net.ConnectException;
 import java.security.InvalidParameterException;
-import java.text.SimpleDateFormat;
 import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
@@ -39,7 +35,6 @@ import unnamed.AppState;
 import unnamed.AuthCallbackAdapter;
 import kotlin.text.Charsets;
 import unnamed.ClickListener;
-import unnamed.DimensionUtils;
 import unnamed.KeyboardLayoutListener;
 import unnamed.KeyboardListener;
 import unnamed.LoadingDialog;
@@ -49,7 +44,6 @@ import unnamed.UserQuery;
 import unnamed.ViewResourceIds;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
-import androidx.core.os.ExecutorCompat;
 import androidx.viewbinding.ViewBindings;
 import it.bellevex.freddy.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -117,10 +111,10 @@ public final class AuthActivity extends BaseActivity {
             binding = new ActivityAuthBinding(root, authButtonAction, authButtonUtil, authEmail, authEmailLayout,
                     root, authLogo, authPassword, authPasswordLayout, authTitle);
             setContentView(root);
-            setRequestedOrientation(14);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
             {
-                final ConstraintLayout layout = (ConstraintLayout) binding.authLayout;
+                final ConstraintLayout layout = binding.authLayout;
 
                 final KeyboardListener keyboardListener = new KeyboardListener(1, this);
                 final ViewTreeObserver treeObserver = layout.getViewTreeObserver();
@@ -129,57 +123,37 @@ public final class AuthActivity extends BaseActivity {
                 treeObserver.addOnGlobalLayoutListener(attach);
             }
 
-            final ActivityAuthBinding actionBinding = binding;
-            final MaterialButton actionButton = (MaterialButton) actionBinding.authButtonAction;
-            actionButton.setOnClickListener(new ClickListener(this, 0));
+            binding.authButtonAction.setOnClickListener(new ClickListener(this, 0));
 
-            final ActivityAuthBinding utilBinding = binding;
-            final MaterialButton utilButton = (MaterialButton) utilBinding.authButtonUtil;
-            utilButton.setOnClickListener(new ClickListener(this, 1));
+            binding.authButtonUtil.setOnClickListener(new ClickListener(this, 1));
 
             final BiometricManager biometricManager = BiometricManager.from(this);
-            final int authenticated = biometricManager.canAuthenticate(15);
+            final int authenticated = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
 
-            if (authenticated == 0) {
+            if (authenticated == BiometricManager.BIOMETRIC_SUCCESS) {
                 final String finger = AppState.getPreferences().getString("finger");
                 final boolean parse = Boolean.parseBoolean(finger);
 
                 if (parse) {
-                    final int sdk = Build.VERSION.SDK_INT;
-                    Executor executor;
-
-                    if (sdk >= 28) {
-                        executor = ContextCompat.getMainExecutor(this);
-                    } else {
-                        final Looper mainLooper = getMainLooper();
-                        final Handler handler = new Handler(mainLooper);
-
-                        executor = ExecutorCompat.create(handler);
-                    }
+                    final Executor executor = ContextCompat.getMainExecutor(this);
 
                     final AuthCallbackAdapter authCallbackAdapter = new AuthCallbackAdapter(this);
 
                     biometric = new BiometricPrompt(this, executor, authCallbackAdapter);
 
-                    final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-                    final String title = DimensionUtils.getString(this, R.string.bio_title);
-                    final String subtitle = DimensionUtils.getString(this, R.string.bio_sub);
-                    final String description = DimensionUtils.getString(this, R.string.bio_des);
-                    final String cancel = DimensionUtils.getString(this, R.string.dialog_cancel);
+                    final String title = getString(R.string.bio_title);
+                    final String subtitle = getString(R.string.bio_sub);
+                    final String description = getString(R.string.bio_des);
+                    final String cancel = getString(R.string.dialog_cancel);
 
-                    if (!TextUtils.isEmpty(title)) {
-                        final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                                .setTitle(title)
-                                .setSubtitle(subtitle)
-                                .setDescription(description)
-                                .setNegativeButtonText(cancel)
-                                .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
-                                .build();
-                        biometric.authenticate(promptInfo);
-                        return;
-                    }
-
-                    throw new IllegalArgumentException("Title must be set and non-empty.");
+                    final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                            .setTitle(title)
+                            .setSubtitle(subtitle)
+                            .setDescription(description)
+                            .setNegativeButtonText(cancel)
+                            .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+                            .build();
+                    biometric.authenticate(promptInfo);
                 }
             }
             return;
@@ -189,53 +163,47 @@ public final class AuthActivity extends BaseActivity {
     }
 
     public final void validateAndSubmit(final ActivityAuthBinding authBinding) {
-        final InputText authEmail = (InputText) authBinding.authEmail;
-        final TextInputLayout authPasswordLayout = (TextInputLayout) authBinding.authPasswordLayout;
-        final TextInputLayout authEmailLayout = (TextInputLayout) authBinding.authEmailLayout;
+        final InputText authEmail = authBinding.authEmail;
+        final TextInputLayout authPasswordLayout = authBinding.authPasswordLayout;
+        final TextInputLayout authEmailLayout = authBinding.authEmailLayout;
 
         final Editable emailText = authEmail.getText();
         email = String.valueOf(emailText != null ? StringsKt.trim(emailText) : null);
 
-        final InputText authPassword = (InputText) authBinding.authPassword;
+        final InputText authPassword = authBinding.authPassword;
         final Editable passwordText = authPassword.getText();
         password = String.valueOf(passwordText != null ? StringsKt.trim(passwordText) : null);
 
         if (!AppState.isOnline) {
-            final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-            final String message = DimensionUtils.getString(this, R.string.no_internet);
+            final String message = getString(R.string.no_internet);
             final ConnectException exception = new ConnectException(message);
 
             throw sneakyThrow(exception);
         }
 
         {
-            final TextInputLayout view = authEmailLayout;
-            final EditText editText = view.getEditText();
+            final EditText editText = authEmailLayout.getEditText();
             if (editText != null) {
                 if (email.length() != 0) {
                     final Pattern pattern = Patterns.EMAIL_ADDRESS;
                     final boolean matches = pattern.matcher(email).matches();
 
                     if (!matches) {
-                        final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-                        final String text = DimensionUtils.getString(this, R.string.error_empty);
+                        final String text = getString(R.string.error_empty);
                         editText.setError(text);
                     }
                 } else {
-                    final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-                    final String text = DimensionUtils.getString(this, R.string.error_empty);
+                    final String text = getString(R.string.error_empty);
                     editText.setError(text);
                 }
             }
         }
 
         {
-            final TextInputLayout view = authPasswordLayout;
-            final EditText editText = view.getEditText();
+            final EditText editText = authPasswordLayout.getEditText();
             if (editText != null) {
                 if (password.length() == 0) {
-                    final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-                    final String text = DimensionUtils.getString(this, R.string.error_empty);
+                    final String text = getString(R.string.error_empty);
 
                     editText.setError(text);
                 }
@@ -258,18 +226,15 @@ public final class AuthActivity extends BaseActivity {
             if (passwordError == null || passwordError.length() == 0) {
                 final byte[] bytes = password.getBytes(Charsets.UTF_8);
 
-                password = Base64.encodeToString(bytes, 2);
+                password = Base64.encodeToString(bytes, Base64.NO_WRAP);
 
-                final LoadingDialog loadingDialog = getLoader();
-                loadingDialog.show();
+                loader.show();
                 return;
             }
         }
-        final SimpleDateFormat dateFormat = DimensionUtils.dateFormat;
-        final String message = DimensionUtils.getString(this, R.string.error);
+        final String message = getString(R.string.error);
 
-        final InvalidParameterException invalidParameterException = new InvalidParameterException(message);
-        throw invalidParameterException;
+        throw new InvalidParameterException(message);
     }
 
     public final void loginAndOpenMain() {
@@ -291,9 +256,8 @@ public final class AuthActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (getLoader().isShowing()) {
-            final LoadingDialog loadingDialog = getLoader();
-            loadingDialog.dismiss();
+        if (loader.isShowing()) {
+            loader.dismiss();
         }
 
         requestAction(() -> Unit.INSTANCE, () -> {
@@ -309,14 +273,8 @@ public final class AuthActivity extends BaseActivity {
         {
             final String token = AppState.getPreferences().getString("token");
 
-            final boolean equals = token.equals("token");
-            if (equals) {
-                FirebaseMessaging instance;
-                synchronized (FirebaseMessaging.class) {
-                    instance = FirebaseMessaging.getInstance();
-                }
-
-                final Task<String> task = instance.getToken();
+            if (token.equals("token")) {
+                final Task<String> task = FirebaseMessaging.getInstance().getToken();
 
                 // The token is stored when one comes.
                 task.addOnCompleteListener(result -> {
@@ -333,35 +291,23 @@ public final class AuthActivity extends BaseActivity {
             }
         }
 
-        {
-            final LoadingDialog loadingDialog = getLoader();
-            loadingDialog.dismiss();
-        }
+        loader.dismiss();
     }
 
     public final void updateMode(final int titleRes, final int utilRes, final boolean signingUp) {
         signUpMode = signingUp;
 
-        final InputText authEmail = (InputText) binding.authEmail;
-        authEmail.setText(null);
+        binding.authEmail.setText(null);
+        binding.authEmail.setError(null);
 
-        final InputText authEmail1 = (InputText) binding.authEmail;
-        authEmail1.setError(null);
+        binding.authPassword.setText(null);
+        binding.authPassword.setError(null);
 
-        final InputText authPassword = (InputText) binding.authPassword;
-        authPassword.setText(null);
+        binding.authTitle.setText(titleRes);
 
-        final InputText authPassword1 = (InputText) binding.authPassword;
-        authPassword1.setError(null);
+        binding.authButtonAction.setText(titleRes);
 
-        final MaterialTextView authTitle = (MaterialTextView) binding.authTitle;
-        authTitle.setText(titleRes);
-
-        final MaterialButton authButtonAction = (MaterialButton) binding.authButtonAction;
-        authButtonAction.setText(titleRes);
-
-        final MaterialButton authButtonUtil = (MaterialButton) binding.authButtonUtil;
-        authButtonUtil.setText(utilRes);
+        binding.authButtonUtil.setText(utilRes);
     }
 
     public final LoadingDialog getLoader() {
