@@ -422,7 +422,7 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 		button.setTextColor(activity.getColor(textColorRes));
 		// Locale.ROOT keeps upper-casing independent of the device locale, such as the Turkish
 		// dotted i.
-		button.setText(DimensionUtils.getText(activity, textRes).toUpperCase(Locale.ROOT));
+		button.setText(activity.getText(textRes).toString().toUpperCase(Locale.ROOT));
 
 		button.setCornerRadius(DimensionUtils.dp(10));
 

@@ -23,7 +23,6 @@ import java.util.List;
 import it.bellevex.freddy.R;
 import unnamed.ConnectivityLiveData;
 import unnamed.AppState;
-import unnamed.DimensionUtils;
 import unnamed.FieldValidation;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -180,7 +179,7 @@ public class BaseActivity extends AppCompatActivity {
                 result.add(false);
                 final TextView view = validation.layout.getEditText();
                 if (view != null) {
-                    view.setError(DimensionUtils.getString(this, R.string.error_empty));
+                    view.setError(getString(R.string.error_empty));
                 }
                 hasErrors = true;
             } else {

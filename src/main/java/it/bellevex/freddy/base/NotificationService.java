@@ -1,15 +1,13 @@
 package it.bellevex.freddy.base;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
@@ -22,7 +20,6 @@ import it.bellevex.freddy.ui.NotificationActivity;
 
 import java.util.Map;
 
-import unnamed.DimensionUtils;
 import unnamed.PreferenceStore;
 
 public final class NotificationService extends FirebaseMessagingService
@@ -42,14 +39,12 @@ public final class NotificationService extends FirebaseMessagingService
     if(notification != null)
     {
       Intent intent = new Intent(this, NotificationActivity.class);
-      // FLAG_ACTIVITY_CLEAR_TOP.
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // Request code 0 with FLAG_UPDATE_CURRENT and FLAG_IMMUTABLE, so every notification reuses
       // one pending intent.
-      PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
-      String channelId = DimensionUtils.getString(this, R.string.default_notification_channel_id);
-      // 2 is the default notification sound.
-      Uri sound = RingtoneManager.getDefaultUri(2);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+      String channelId = getString(R.string.default_notification_channel_id);
+      Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
       NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
       builder.setSmallIcon(R.drawable.ic_freddy_notification);
       builder.setContentTitle(notification.getTitle());
@@ -58,11 +53,9 @@ public final class NotificationService extends FirebaseMessagingService
       // Sonification content with notification usage on the default stream.
       builder.setSound(sound);
       builder.setContentIntent(pendingIntent);
-      Object systemService = this.getSystemService("notification");
-      NotificationManager manager = (NotificationManager) systemService;
-      // Importance 4 is high; re-creating an existing channel leaves a user-changed importance as
-      // it is.
-      manager.createNotificationChannel(new NotificationChannel(channelId, DimensionUtils.getString(this, R.string.app_name), 4));
+      NotificationManager manager = getSystemService(NotificationManager.class);
+      // Re-creating an existing channel leaves a user-changed importance as it is.
+      manager.createNotificationChannel(new NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
       // Fixed id 0, so a new message replaces the one shown before.
       manager.notify(0, builder.build());
     }
@@ -72,8 +65,8 @@ public final class NotificationService extends FirebaseMessagingService
   @Override
   public final void onNewToken(String token)
   {
-    // Mode 0 is private; the token goes under "token" and apply writes it asynchronously.
-    SharedPreferences prefs = this.getSharedPreferences("freddyPrefs", 0);
+    // The token goes under "token" and apply writes it asynchronously.
+    SharedPreferences prefs = this.getSharedPreferences("freddyPrefs", Context.MODE_PRIVATE);
     if(prefs != null)
     {
       new PreferenceStore(prefs).putString("token", token);

@@ -2,6 +2,7 @@ package it.bellevex.freddy.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.core.splashscreen.SplashScreen;
@@ -21,15 +22,14 @@ public final class StartActivity extends BaseActivity {
         // Runs before super.onCreate.
         SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
-        // 14 locks the current orientation.
-        this.setRequestedOrientation(14);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         // AppState fields are static, so each is created only on the first start.
         if (AppState.session == null) {
             AppState.session = new Session();
         }
         if (AppState.preferences == null) {
             final Context context = this.getApplicationContext();
-            final SharedPreferences prefs = context.getSharedPreferences("freddyPrefs", 0);
+            final SharedPreferences prefs = context.getSharedPreferences("freddyPrefs", Context.MODE_PRIVATE);
             AppState.preferences = new PreferenceStore(prefs);
         }
         final Bundle extras = getIntent().getExtras();
