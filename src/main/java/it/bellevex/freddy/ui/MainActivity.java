@@ -1,16 +1,16 @@
 package it.bellevex.freddy.ui;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridLayout;
-import android.widget.LinearLayout;
+import android.Manifest;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewbinding.ViewBindings;
@@ -106,48 +106,46 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
 
     /**
      * Each required view is looked up in nesting order. The first one missing ends setup through
-     * Assertions.fail with its resource name, and nothing after it runs.
+     * Intrinsics.throwJavaNpe with its resource name, and nothing after it runs.
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        int appbar_view = ViewResourceIds.appbar_view;
-        View appbarView = ViewBindings.findChildViewById(view, appbar_view);
+        int rootChildId = ViewResourceIds.appbar_view;
+        View appbarView = ViewBindings.findChildViewById(view, rootChildId);
         if (appbarView != null) {
-            int content_main = ViewResourceIds.content_main;
-            View contentView = ViewBindings.findChildViewById(appbarView, content_main);
+            int appbarChildId = ViewResourceIds.content_main;
+            View contentView = ViewBindings.findChildViewById(appbarView, appbarChildId);
             if (contentView == null) {
-                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(appbarView.getResources().getResourceName(content_main)));
+                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(appbarView.getResources().getResourceName(appbarChildId)));
                 return;
             }
-            int gridLayout = ViewResourceIds.gridLayout;
-            DragDrop drop = (DragDrop) ViewBindings.findChildViewById(contentView, gridLayout);
+            int contentChildId = ViewResourceIds.gridLayout;
+            DragDrop drop = (DragDrop) ViewBindings.findChildViewById(contentView, contentChildId);
             if (drop == null) {
-                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(contentView.getResources().getResourceName(gridLayout)));
+                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(contentView.getResources().getResourceName(contentChildId)));
                 return;
             }
-            gridLayout = ViewResourceIds.noInternet;
-            MaterialTextView noInternetView = (MaterialTextView) ViewBindings.findChildViewById(contentView, gridLayout);
+            contentChildId = ViewResourceIds.noInternet;
+            MaterialTextView noInternetView = (MaterialTextView) ViewBindings.findChildViewById(contentView, contentChildId);
             if (noInternetView == null) {
-                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(contentView.getResources().getResourceName(gridLayout)));
+                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(contentView.getResources().getResourceName(contentChildId)));
                 return;
             }
-            ConstraintLayout contentLayout = (ConstraintLayout) contentView;
             ContentBinding content = new ContentBinding(drop, noInternetView);
-            content_main = ViewResourceIds.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(appbarView, content_main);
+            appbarChildId = ViewResourceIds.toolbar;
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(appbarView, appbarChildId);
             if (toolbar == null) {
-                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(appbarView.getResources().getResourceName(content_main)));
+                Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(appbarView.getResources().getResourceName(appbarChildId)));
                 return;
             }
-            LinearLayout appbarLayout = (LinearLayout) appbarView;
             ContentBinding appbar = new ContentBinding(content, toolbar);
             DrawerLayout drawerLayout = (DrawerLayout) view;
-            // appbar_view is reused here so the final failure message names navigation_view when
+            // rootChildId is reused here so the final failure message names navigation_view when
             // that view is missing, and appbar_view when the app bar itself is absent.
-            appbar_view = ViewResourceIds.navigation_view;
-            NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(view, appbar_view);
+            rootChildId = ViewResourceIds.navigation_view;
+            NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(view, rootChildId);
             if (navigationView != null) {
                 binding = new ScreenBinding(drawerLayout, appbar, drawerLayout, navigationView);
                 setContentView(drawerLayout);
@@ -168,11 +166,11 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
 
                 getOnBackPressedDispatcher().addCallback(this, backCallback);
 
-                setRequestedOrientation(14);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions
                 // skip the request. The request code is 1.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    requestPermissions(new String[] {"android.permission.POST_NOTIFICATIONS"}, 1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, 1);
                 }
                 ScreenBinding drawerHolder = binding;
                 if (drawerHolder == null) {
@@ -181,9 +179,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                 }
                 DrawerLayout drawer = (DrawerLayout) drawerHolder.third;
                 MaterialToolbar drawerToolbar = (MaterialToolbar) ((ContentBinding) drawerHolder.second).second;
-                int navigation_drawer_open = R.string.navigation_drawer_open;
-                int navigation_drawer_close = R.string.navigation_drawer_close;
-                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, drawerToolbar, navigation_drawer_open, navigation_drawer_close);
+                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, drawerToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 ScreenBinding listenerHolder = binding;
                 if (listenerHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -227,11 +223,8 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                     // are added. With a saved order, cards follow it; an id with no matching
                     // action is skipped, and an action whose id is not listed gets no card.
                     if (saved.length() > 0) {
-                        String[] delimiters = {","};
-                        String delimiter = delimiters[0];
-                        List<String> parts;
                         // Splits on ","; each piece is one action id.
-                        parts = StringsKt.split(saved, new String[]{delimiter}, false, 0);
+                        List<String> parts = StringsKt.split(saved, new String[]{","}, false, 0);
                         for (String id : parts) {
                             int size = actions.size();
                             int index = 0;
@@ -279,7 +272,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                 return;
             }
         }
-        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(appbar_view)));
+        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(rootChildId)));
     }
 
     /**

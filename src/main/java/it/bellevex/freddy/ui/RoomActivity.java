@@ -1,5 +1,6 @@
 package it.bellevex.freddy.ui;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -36,22 +37,21 @@ public final class RoomActivity extends ScreenBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_room, null, false);
-        int noInternet = ViewResourceIds.noInternet;
-        MaterialTextView noInternetView = (MaterialTextView) ViewBindings.findChildViewById(view, noInternet);
+        int missingId = ViewResourceIds.noInternet;
+        MaterialTextView noInternetView = (MaterialTextView) ViewBindings.findChildViewById(view, missingId);
         if (noInternetView != null) {
-            noInternet = ViewResourceIds.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, noInternet);
+            missingId = ViewResourceIds.recyclerView;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, missingId);
             if (recyclerView != null) {
-                noInternet = ViewResourceIds.toolbar_room;
-                MaterialToolbar toolbarRoom = (MaterialToolbar) ViewBindings.findChildViewById(view, noInternet);
+                missingId = ViewResourceIds.toolbar_room;
+                MaterialToolbar toolbarRoom = (MaterialToolbar) ViewBindings.findChildViewById(view, missingId);
                 if (toolbarRoom != null) {
                     ConstraintLayout layout = (ConstraintLayout) view;
                     binding = new ScreenBinding(layout, noInternetView, recyclerView, toolbarRoom);
                     setContentView((ConstraintLayout) getBinding().first);
-                    setRequestedOrientation(14);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                     Toolbar toolbar = (MaterialToolbar) getBinding().fourth;
-                    int titleStyle = R.style.Theme_Freddy_Font;
-                    toolbar.setTitleTextAppearance(this, titleStyle);
+                    toolbar.setTitleTextAppearance(this, R.style.Theme_Freddy_Font);
                     toolbar.setTitle(R.string.rooms);
                     setSupportActionBar(toolbar);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -59,22 +59,22 @@ public final class RoomActivity extends ScreenBaseActivity {
                     // roomListener is created before the adapter, which receives it.
                     roomListener = new ScreenClickListener(this, (byte) 6);
                     RecyclerView recyclerview = (RecyclerView) getBinding().third;
-                    ArrayList actions = new ArrayList<>();
-                    // actions is handed to the adapter right after run returns, so the load has to
+                    ArrayList rooms = new ArrayList<>();
+                    // rooms is handed to the adapter right after run returns, so the load has to
                     // have filled it by then.
-                    TaskRunner.run(new RoomsLoadTask(actions, this, null, 2));
+                    TaskRunner.run(new RoomsLoadTask(rooms, this, null, 2));
                     ScreenClickListener listener = roomListener;
                     if (listener == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("listener");
+                        Intrinsics.throwUninitializedPropertyAccessException("roomListener");
                         throw null;
                     }
-                    recyclerview.setAdapter(new RoomAdapter(this, actions, listener));
+                    recyclerview.setAdapter(new RoomAdapter(this, rooms, listener));
                     requestAction(new NoInternetHandler(this, 0), new NoInternetHandler(this, 1));
                     return;
                 }
             }
         }
-        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(noInternet)));
+        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
