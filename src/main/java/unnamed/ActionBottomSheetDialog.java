@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.insets.ProtectionLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
@@ -90,19 +90,14 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 	) {
 		super(activity, ActionBottomSheetDialog.resolveThemeResId(activity));
 
-		supportRequestWindowFeature(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		Resources.Theme theme = getContext().getTheme();
 		TypedArray typedArray = theme.obtainStyledAttributes(new int[] { com.google.android.material.R.attr.enableEdgeToEdge });
 		this.enableEdgeToEdge = typedArray.getBoolean(0, false);
 		typedArray.recycle();
-		TypedArray typedArray1 = getContext()
-			.getTheme()
-			.obtainStyledAttributes(new int[] { com.google.android.material.R.attr.enableEdgeToEdge });
-		this.enableEdgeToEdge = typedArray1.getBoolean(0, false);
-		typedArray1.recycle();
 
-		// bottomSheetBehavior is still null during construction; the container must exist before K
-		// is called below.
+		// bottomSheetBehavior is still null during construction; the container must exist before
+		// setPeekHeight is called below.
 		if (this.bottomSheetBehavior == null) {
 			this.ensureContainer();
 		}
@@ -119,13 +114,13 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 		);
 		this.layout = new ConstraintLayout(activity);
 
-		((ConstraintLayout) layout).setLayoutParams(
-			new ConstraintLayout.LayoutParams(-1, -1)
+		layout.setLayoutParams(
+			new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
 		);
 
 		LinearLayout linearLayout = new LinearLayout(activity);
-		// Ids 1, 2 and 3 are the header, content and button row. The constraintSet.c calls refer
-		// to them by these numbers, so change both together.
+		// Ids 1, 2 and 3 are the header, content and button row. The constraintSet.connect calls
+		// refer to them by these numbers, so change both together.
 		linearLayout.setId(1);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setLayoutParams(
@@ -179,7 +174,7 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 			int border = DimensionUtils.dp(10);
 			linearLayout.setPadding(border, border, border, border);
 		}
-		((ViewGroup) layout).addView(linearLayout);
+		layout.addView(linearLayout);
 
 		FrameLayout frameLayout = new FrameLayout(activity);
 		frameLayout.setId(2);
@@ -198,7 +193,7 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 		frameLayout.addView(
 			this.getLayoutInflater().inflate(layoutRes, null, false)
 		);
-		((ViewGroup) layout).addView(frameLayout);
+		layout.addView(frameLayout);
 
 		LinearLayout buttonContainer = new LinearLayout(activity);
 		buttonContainer.setId(3);
@@ -227,33 +222,32 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 				)
 		);
 		if (secondaryActionRes != null) {
-			int secondaryAction1 = secondaryActionRes;
 			buttonContainer.addView(
 				this.createButton(
 						activity,
-						secondaryAction1,
+						secondaryActionRes,
 						finish,
 						secondaryAction
 					)
 			);
 		}
-		((ViewGroup) layout).addView(buttonContainer);
+		layout.addView(buttonContainer);
 
 		final ConstraintSet constraintSet = new ConstraintSet();
-		constraintSet.clone((ConstraintLayout) layout);
-		constraintSet.connect(1, 3, ConstraintSet.PARENT_ID, 3);
-		constraintSet.connect(1, 6, ConstraintSet.PARENT_ID, 6);
-		constraintSet.connect(1, 7, ConstraintSet.PARENT_ID, 7);
-		constraintSet.connect(2, 3, 1, 4);
-		constraintSet.connect(2, 4, 3, 3);
-		constraintSet.connect(2, 6, ConstraintSet.PARENT_ID, 6);
-		constraintSet.connect(2, 7, ConstraintSet.PARENT_ID, 7);
-		constraintSet.connect(3, 4, ConstraintSet.PARENT_ID, 4);
-		constraintSet.connect(3, 6, ConstraintSet.PARENT_ID, 6);
-		constraintSet.connect(3, 7, ConstraintSet.PARENT_ID, 7);
-		constraintSet.applyTo((ConstraintLayout) layout);
-		((ConstraintLayout) layout).setConstraintSet(null);
-		((ConstraintLayout) layout).requestLayout();
+		constraintSet.clone(layout);
+		constraintSet.connect(1, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+		constraintSet.connect(1, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+		constraintSet.connect(1, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+		constraintSet.connect(2, ConstraintSet.TOP, 1, ConstraintSet.BOTTOM);
+		constraintSet.connect(2, ConstraintSet.BOTTOM, 3, ConstraintSet.TOP);
+		constraintSet.connect(2, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+		constraintSet.connect(2, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+		constraintSet.connect(3, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+		constraintSet.connect(3, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+		constraintSet.connect(3, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+		constraintSet.applyTo(layout);
+		layout.setConstraintSet(null);
+		layout.requestLayout();
 
 		onShowListener.invoke(this);
 		// The icon resource picks the form setup. Any icon other than these three leaves the
@@ -262,16 +256,16 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 			if (iconRes != null) {
 				int drawableRes = iconRes;
 				final TextInputLayout mainField =
-					(TextInputLayout)((ConstraintLayout) layout).findViewById(
+					layout.findViewById(
 						ViewResourceIds.layout1
 					);
 				final TextInputLayout field =
-					(TextInputLayout)((ConstraintLayout) layout).findViewById(
+					layout.findViewById(
 						ViewResourceIds.layout2
 					);
 				if (drawableRes == R.drawable.ic_email) {
-					// 8 is View.GONE: the email form uses only the first field.
-					field.setVisibility(8);
+					// The email form uses only the first field.
+					field.setVisibility(View.GONE);
 					if (mainField.getEditText() != null) {
 						mainField
 							.getEditText()
@@ -313,9 +307,8 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 					if (field.getEditText() != null) {
 						field.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					}
-					// End icon mode 1 is the password visibility toggle.
-					mainField.setEndIconMode(1);
-					field.setEndIconMode(1);
+					mainField.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
+					field.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
 					ColorStateList tint = activity.getColorStateList(
 						R.color.color_primary
 					);
@@ -333,7 +326,7 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 					}
 				}
 				if (drawableRes == R.drawable.ic_default_temperature) {
-					field.setVisibility(8);
+					field.setVisibility(View.GONE);
 					if (mainField.getEditText() != null) {
 						mainField
 							.getEditText()
@@ -352,7 +345,7 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 		}
 		// Goes through the overridden setContentView, so the layout ends up inside the bottom
 		// sheet container.
-		setContentView((ConstraintLayout) layout);
+		setContentView(layout);
 	}
 
 	// Dialog theme from the bottomSheetDialogTheme attribute, or the default bottom sheet theme
@@ -374,9 +367,8 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 		if (this.container == null) {
 			this.container =
 				(FrameLayout) View.inflate(this.getContext(), com.google.android.material.R.layout.design_bottom_sheet_dialog, null);
-			ProtectionLayout protectionLayout = (ProtectionLayout) this.container.findViewById(com.google.android.material.R.id.protection_layout);
-			this.coordinatorLayout = (CoordinatorLayout) this.container.findViewById(com.google.android.material.R.id.coordinator);
-			this.bottomSheetView = (FrameLayout) this.container.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+			this.coordinatorLayout = this.container.findViewById(com.google.android.material.R.id.coordinator);
+			this.bottomSheetView = this.container.findViewById(com.google.android.material.R.id.design_bottom_sheet);
 			this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetView);
 			this.bottomSheetBehavior.addBottomSheetCallback(this.bottomSheetCallback);
 			this.bottomSheetBehavior.setHideable(this.cancelable);
@@ -485,7 +477,7 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 	) {
 		this.ensureContainer();
 		CoordinatorLayout coordinator =
-			(CoordinatorLayout) this.container.findViewById(com.google.android.material.R.id.coordinator);
+			this.container.findViewById(com.google.android.material.R.id.coordinator);
 		View view = viewInput;
 		// The coordinator is passed only to resolve layout params; attachToRoot is false because
 		// the view is added to bottomSheetView below.
@@ -538,8 +530,7 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 			if (this.getWindow() != null) {
 				MaterialBackOrchestrator helper = this.sheetHelper;
 				if (helper != null) {
-					boolean useEdgeToEdge = this.cancelable;
-					if (useEdgeToEdge) {
+					if (this.cancelable) {
 						helper.startListeningForBackCallbacks();
 					} else {
 						helper.stopListeningForBackCallbacks();
@@ -560,7 +551,7 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 			boolean needsTransparentBackground =
 				this.enableEdgeToEdge &&
 				Color.alpha(
-					(Build.VERSION.SDK_INT < 35) ? window.getNavigationBarColor() : 0
+					(Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) ? window.getNavigationBarColor() : 0
 				) <
 				255;
 			// A transparent bar background means the container and coordinator must not fit system
@@ -577,8 +568,7 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 		}
 		MaterialBackOrchestrator helper = this.sheetHelper;
 		if (helper != null) {
-			boolean useEdgeToEdge = this.cancelable;
-			if (useEdgeToEdge) {
+			if (this.cancelable) {
 				helper.startListeningForBackCallbacks();
 			} else {
 				helper.stopListeningForBackCallbacks();
@@ -600,14 +590,13 @@ public final class ActionBottomSheetDialog extends AppCompatDialog {
 		Window window = this.getWindow();
 		if (window != null) {
 			// The status bar color is only set below API 35.
-			if (Build.VERSION.SDK_INT < 35) {
-				window.setStatusBarColor(0);
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+				window.setStatusBarColor(Color.TRANSPARENT);
 			}
 
-			// Integer.MIN_VALUE is 0x80000000, FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. -1 by -1 makes
-			// the window match its parent in both directions.
-			window.addFlags(Integer.MIN_VALUE);
-			window.setLayout(-1, -1);
+			// The window matches its parent in both directions.
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 	}
 }
