@@ -33,11 +33,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
 public class BaseActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 
     /** The server address is a setting; any screen may be the first of the app's process. */
     @Override

@@ -17,15 +17,13 @@ import unnamed.TaskRunner;
 
 public final class AccountActivity extends SettingsActivity {
 
-	public static final int DEFAULT_ID = 0;
-
 	public LoadingDialog loader;
 
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.loader = new LoadingDialog(this);
 		this.initToolbar(this, R.string.account);
-		this.setupItems(R.array.account_titles, R.array.account_icons, R.array.account_ids, new ScreenClickListener(this, (byte) DEFAULT_ID));
+		this.setupItems(R.array.account_titles, R.array.account_icons, R.array.account_ids, new ScreenClickListener(this, (byte) 0));
 		// The fingerprint switch shows the stored state; NotificationLoader.setBiometric stores a change.
 		MaterialSwitch fingerprint = this.findViewById(R.id.switch_fingerprint);
 		fingerprint.setChecked(Boolean.parseBoolean(AppState.getPreferences().getString("finger")));

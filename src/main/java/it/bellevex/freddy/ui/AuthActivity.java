@@ -51,8 +51,6 @@ import kotlin.text.StringsKt;
 import unnamed.TaskRunner;
 
 public final class AuthActivity extends BaseActivity {
-    public static final int STATE_IDLE = 0;
-
     public String email;
     public String password;
     public boolean signUpMode;

@@ -69,9 +69,9 @@ class NotificationActivity : BaseActivity() {
                             recyclerView,
                             toolbar
                         )
-                        setContentView(binding.root as ConstraintLayout)
+                        setContentView(binding.root)
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
-                        val toolbarNotification: Toolbar = binding.toolbarNotification as MaterialToolbar
+                        val toolbarNotification: Toolbar = binding.toolbarNotification
                         toolbarNotification.setTitleTextAppearance(this, R.style.Theme_Freddy_Font)
                         toolbarNotification.setTitle(R.string.notifications)
                         setSupportActionBar(toolbarNotification)
@@ -123,10 +123,5 @@ class NotificationActivity : BaseActivity() {
             }
         } else showToast(R.string.no_internet)
         return super.onOptionsItemSelected(item)
-    }
-
-    companion object {
-        const val DEFAULT_FILTER = 0
-        const val DEFAULT_VALUE2 = 0
     }
 }

@@ -29,8 +29,6 @@ import unnamed.ViewResourceIds;
 
 public final class RoomActivity extends ScreenBaseActivity {
 
-    public static final int DEFAULT_ROOM_FLAG = 0;
-
     public ScreenClickListener roomListener;
 
     @Override

@@ -19,8 +19,6 @@ import unnamed.ScreenClickListener;
  */
 public class SettingsActivity extends BaseActivity {
 
-    public static final int DEFAULT_ID = 0;
-
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

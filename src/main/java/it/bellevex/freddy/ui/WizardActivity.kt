@@ -1,6 +1,5 @@
 package it.bellevex.freddy.ui
 
-import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
@@ -64,7 +63,7 @@ class WizardActivity : BaseActivity() {
                                 lifecycleScope.launch { runSetupFlow(licence) }
                             }
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
-                        (binding.wizardButtonActivate as MaterialButton).setOnClickListener(ScreenClickListener(this, 8.toByte()))
+                        binding.wizardButtonActivate.setOnClickListener(ScreenClickListener(this, 8.toByte()))
                         return
                     }
                 }
@@ -113,9 +112,5 @@ class WizardActivity : BaseActivity() {
         } else showSheetDialog(
             R.string.error_connect, R.string.error_connection_plc, loader
         )
-    }
-
-    companion object {
-        const val INITIAL_STEP = 0
     }
 }
