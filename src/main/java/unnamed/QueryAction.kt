@@ -1,6 +1,5 @@
 package unnamed
 
-import it.bellevex.freddy.entity.Action
 import kotlinx.coroutines.CoroutineScope
 
 /** Kind 1 asks whether the session user has a push token; kind 2 loads the action [value]. */

@@ -1,6 +1,5 @@
 package unnamed
 
-import it.bellevex.freddy.entity.User
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 

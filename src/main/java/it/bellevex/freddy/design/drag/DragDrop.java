@@ -18,8 +18,6 @@ import unnamed.AppState;
 
 public final class DragDrop extends GridLayout implements android.view.View.OnDragListener {
 
-	public static final int DEFAULT_STATE = 0;
-
 	public ArrayList<View> dragViews;
 	public Window window;
 
@@ -36,12 +34,12 @@ public final class DragDrop extends GridLayout implements android.view.View.OnDr
 		ArrayList<View> arrayList =new ArrayList<>();
 		arrayList.add(this);
 		while (!arrayList.isEmpty()) {
-			View view = arrayList.remove(DEFAULT_STATE);
+			View view = arrayList.remove(0);
 			list.add(view);
 			if (view instanceof ViewGroup) {
 				ViewGroup viewGroup = (ViewGroup) view;
 				int countChild = viewGroup.getChildCount();
-				for (int i = DEFAULT_STATE; i < countChild; i++) {
+				for (int i = 0; i < countChild; i++) {
 					View childView = viewGroup.getChildAt(i);
 					arrayList.add(childView);
 				}
@@ -59,9 +57,8 @@ public final class DragDrop extends GridLayout implements android.view.View.OnDr
 		this.dragViews = new ArrayList<View>();
 		for (View view : this.getAllChild()) {
 			if (view instanceof ActionCardView) {
-				view.setOnDragListener((View.OnDragListener) this);
-				ArrayList<View> arrayList = this.dragViews;
-				arrayList.add(view);
+				view.setOnDragListener(this);
+				this.dragViews.add(view);
 			}
 		}
 		this.setColumnCount(3);
@@ -72,7 +69,7 @@ public final class DragDrop extends GridLayout implements android.view.View.OnDr
 	public final void saveActions() {
 		String actions = "";
 		int countChild = this.getChildCount();
-		for (int i = DEFAULT_STATE; i < countChild; i++) {
+		for (int i = 0; i < countChild; i++) {
 			int id = this.getChildAt(i).getId();
 			// The last id gets no comma: ids 5, 7, 9 give "5,7,9"; with no children an empty
 			// string is stored.
@@ -86,8 +83,7 @@ public final class DragDrop extends GridLayout implements android.view.View.OnDr
 	 * this view receiving the rest of the drag; other actions return false.
 	 */
 	public final boolean onDrag(View view, DragEvent dragEvent) {
-		Object object = dragEvent.getLocalState();
-		View currentView = (View) object;
+		View currentView = (View) dragEvent.getLocalState();
 		switch (dragEvent.getAction()) {
 		case DragEvent.ACTION_DRAG_STARTED: {
 			currentView.post(() -> currentView.setVisibility(View.INVISIBLE));
@@ -110,31 +106,24 @@ public final class DragDrop extends GridLayout implements android.view.View.OnDr
 		}
 		case DragEvent.ACTION_DROP: {
 			view.clearAnimation();
-			ViewGroup.LayoutParams layoutParams = currentView.getLayoutParams();
-			GridLayout.LayoutParams currentViewLayoutParams = (GridLayout.LayoutParams) layoutParams;
-			layoutParams = view.getLayoutParams();
-			GridLayout.LayoutParams targetViewLayoutParams = (GridLayout.LayoutParams) layoutParams;
+			GridLayout.LayoutParams currentViewLayoutParams = (GridLayout.LayoutParams) currentView.getLayoutParams();
+			GridLayout.LayoutParams targetViewLayoutParams = (GridLayout.LayoutParams) view.getLayoutParams();
 			// These indices come from this layout's children but index dragViews, so both must
 			// hold the same views in the same order.
 			int currentIndex = this.indexOfChild(currentView);
 			int targetIndex = this.indexOfChild(view);
 			currentView.setLayoutParams(targetViewLayoutParams);
 			view.setLayoutParams(currentViewLayoutParams);
-			ArrayList<View> dragViewsArray = this.dragViews;
 			// Swap in two replace steps: with [A,B,C], dragging A onto C gives [C,B,C], then
 			// [C,B,A].
-			dragViewsArray.remove(currentIndex);
-			ArrayList<View> dragViewsArray2 = this.dragViews;
-			dragViewsArray2.add(currentIndex, view);
-			dragViewsArray2 = this.dragViews;
-			dragViewsArray2.remove(targetIndex);
-			dragViewsArray2 = this.dragViews;
-			dragViewsArray2.add(targetIndex, currentView);
+			this.dragViews.remove(currentIndex);
+			this.dragViews.add(currentIndex, view);
+			this.dragViews.remove(targetIndex);
+			this.dragViews.add(targetIndex, currentView);
 			// Children are rebuilt from dragViews so their order matches, then that order is
 			// saved.
 			this.removeAllViews();
-			dragViewsArray2 = new ArrayList<>(this.dragViews);
-			for (View v2 : dragViewsArray2) {
+			for (View v2 : new ArrayList<>(this.dragViews)) {
 				this.addView(v2);
 			}
 

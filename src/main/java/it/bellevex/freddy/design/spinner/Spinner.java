@@ -32,7 +32,7 @@ public final class Spinner extends AppCompatSpinner {
 		super.setSelection(selection, animate);
 		if (animate) {
 			if (this.onItemClickListener != null) {
-				this.onItemClickListener.onItemClick((AdapterView<?>) this, this.getSelectedView(), this.getSelectedItemPosition(), this.getSelectedItemId());
+				this.onItemClickListener.onItemClick(this, this.getSelectedView(), this.getSelectedItemPosition(), this.getSelectedItemId());
 			}
 		}
 	}
@@ -41,7 +41,7 @@ public final class Spinner extends AppCompatSpinner {
 	public void setSelection(int selection) {
 		super.setSelection(selection);
 		if (this.onItemClickListener != null) {
-			this.onItemClickListener.onItemClick((AdapterView<?>) this, this.getSelectedView(), this.getSelectedItemPosition(), this.getSelectedItemId());
+			this.onItemClickListener.onItemClick(this, this.getSelectedView(), this.getSelectedItemPosition(), this.getSelectedItemId());
 		}
 	}
 }
