@@ -22,7 +22,7 @@ public final class AccountConfirmAction implements Function0<Unit> {
     public Unit invoke() {
         activity.loader.show();
         TaskRunner.run(new UserQuery(6, "", null));
-        AppState.getPreferences().loginFlow();
+        AppState.getPreferences().resetLogin();
         Session.user = null;
         activity.openActivity(AuthActivity.class, true);
         return Unit.INSTANCE;

@@ -31,9 +31,9 @@ class AuthLoginCoroutine(
                         activity.getLoader()
                     )
                 } else {
-                    // Registration also runs the login flow before authenticating, which the login
+                    // Registration also resets the stored login before logging in, which the login
                     // path does not.
-                    AppState.getPreferences().loginFlow()
+                    AppState.getPreferences().resetLogin()
                     activity.loginAndOpenMain()
                 }
             }

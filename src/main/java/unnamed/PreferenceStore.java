@@ -20,7 +20,7 @@ public final class PreferenceStore {
     }
 
     /** Resets the stored login. */
-    public void loginFlow() {
+    public void resetLogin() {
         putString("email", "email");
         putString("token", "token");
         putString("finger", "false");

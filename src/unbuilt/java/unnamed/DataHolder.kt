@@ -736,7 +736,7 @@ open class DataHolder : MenuPresenterCallback, MenuCallback, InsetsListener, Pag
     /**
      * The four keys are written in order. Each write suspends until it is stored.
      */
-    suspend fun loginFlow() {
+    suspend fun resetLogin() {
         requestToken("email", "email")
         requestToken("token", "token")
         requestToken("finger", "false")

@@ -41,7 +41,7 @@ class SettingsCoroutine{
             dialog.dismiss()
             activity.showError(MessageStrings.error)
         } else {
-            dataHolder().loginFlow()
+            dataHolder().resetLogin()
             activity.navigateTo(AuthActivity::class.java, true)
         }
     }

@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public final void requestAction
+    public final void observeNetwork
             (
                     final Function0<?> yes,
                     final Function0<?> no

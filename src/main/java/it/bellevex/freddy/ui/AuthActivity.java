@@ -258,7 +258,7 @@ public final class AuthActivity extends BaseActivity {
             loader.dismiss();
         }
 
-        requestAction(() -> Unit.INSTANCE, () -> {
+        observeNetwork(() -> Unit.INSTANCE, () -> {
             showSnackbar(R.string.no_internet);
             return Unit.INSTANCE;
         });

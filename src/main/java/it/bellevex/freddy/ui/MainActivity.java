@@ -268,7 +268,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                 // messageData is static, so this callback is registered on a registry shared by
                 // every instance of the activity.
                 messageData.observe(this, handler);
-                requestAction(new NoInternetHandler(this, 0), new NoInternetHandler(this, 1));
+                observeNetwork(new NoInternetHandler(this, 0), new NoInternetHandler(this, 1));
                 return;
             }
         }
@@ -291,7 +291,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
             openActivity(RoomActivity.class, false);
         } else if (itemId == ViewResourceIds.sign_out) {
             if (Session.user != null) {
-                AppState.getPreferences().loginFlow();
+                AppState.getPreferences().resetLogin();
                 Session.user = null;
                 openActivity(AuthActivity.class, true);
             } else {

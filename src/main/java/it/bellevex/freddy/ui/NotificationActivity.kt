@@ -79,7 +79,7 @@ class NotificationActivity : BaseActivity() {
                         supportActionBar!!.setDisplayShowHomeEnabled(true)
                         // Starts loading only after the binding and toolbar are in place.
                         lifecycleScope.launch { NotificationLoader().load(this@NotificationActivity, true) }
-                        requestAction(
+                        observeNetwork(
                             NoInternetHandler(this, 0),
                             NoInternetHandler(this, 1)
                         )

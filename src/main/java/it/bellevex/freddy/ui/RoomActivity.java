@@ -67,7 +67,7 @@ public final class RoomActivity extends ScreenBaseActivity {
                         throw null;
                     }
                     recyclerview.setAdapter(new RoomAdapter(this, rooms, listener));
-                    requestAction(new NoInternetHandler(this, 0), new NoInternetHandler(this, 1));
+                    observeNetwork(new NoInternetHandler(this, 0), new NoInternetHandler(this, 1));
                     return;
                 }
             }

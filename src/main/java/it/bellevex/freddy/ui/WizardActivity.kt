@@ -81,7 +81,7 @@ class WizardActivity : BaseActivity() {
         super.onResume()
         // Closes a dialog still showing from before the activity was left.
         if (loader.isShowing) loader.dismiss()
-        requestAction(
+        observeNetwork(
             { },
             { showSnackbar(R.string.no_internet) })
     }

@@ -162,7 +162,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 launch {
                     loadActions()
                 }
-                registerCallbacks(
+                observeNetwork(
                     MainCallback(this, 0.toByte()),
                     MainCallback(this, 1.toByte())
                 )
