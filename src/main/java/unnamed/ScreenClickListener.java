@@ -50,12 +50,10 @@ public final class ScreenClickListener implements View.OnClickListener {
                                         R.string.dialog_delete, R.string.sheet_close, new AccountConfirmAction(0, ctx));
                             }
                         } else {
-                            Integer layout = Integer.valueOf(R.string.change_password);
-                            new ActionBottomSheetDialog(ctx, R.layout.sheet_layout, layout, Integer.valueOf(R.drawable.ic_password), Integer.valueOf(R.string.sheet_save), R.string.dialog_cancel, true, false, new AccountSheetAction(ctx, 2), new ScreenAction(5), new ScreenAction(0)).show();
+                            new ActionBottomSheetDialog(ctx, R.layout.sheet_layout, Integer.valueOf(R.string.change_password), Integer.valueOf(R.drawable.ic_password), Integer.valueOf(R.string.sheet_save), R.string.dialog_cancel, true, false, new AccountSheetAction(ctx, 2), new ScreenAction(5), new ScreenAction(0)).show();
                         }
                     } else {
-                        Integer layout2 = Integer.valueOf(R.string.change_email);
-                        new ActionBottomSheetDialog(ctx, R.layout.sheet_layout, layout2, Integer.valueOf(R.drawable.ic_email), Integer.valueOf(R.string.sheet_save), R.string.dialog_cancel, true, false, new AccountSheetAction(ctx, 0), new ScreenAction(1), new ScreenAction(2)).show();
+                        new ActionBottomSheetDialog(ctx, R.layout.sheet_layout, Integer.valueOf(R.string.change_email), Integer.valueOf(R.drawable.ic_email), Integer.valueOf(R.string.sheet_save), R.string.dialog_cancel, true, false, new AccountSheetAction(ctx, 0), new ScreenAction(1), new ScreenAction(2)).show();
                     }
                 } else {
                     new ActionBottomSheetDialog(ctx, R.layout.sheet_privacy, Integer.valueOf(R.string.privacy), Integer.valueOf(R.drawable.ic_privacy), null, R.string.sheet_close, false, true, new ScreenAction(3), new ScreenAction(4), new AccountSheetAction(ctx, 1)).show();

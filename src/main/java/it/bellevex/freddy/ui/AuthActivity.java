@@ -70,40 +70,40 @@ public final class AuthActivity extends BaseActivity {
 
         bind:
         {
-            final MaterialButton authButtonAction = (MaterialButton) ViewBindings.findChildViewById(view, viewId);
+            final MaterialButton authButtonAction = ViewBindings.findChildViewById(view, viewId);
             if (authButtonAction == null) break bind;
 
             viewId = ViewResourceIds.auth_button_util;
-            final MaterialButton authButtonUtil = (MaterialButton) ViewBindings.findChildViewById(view, viewId);
+            final MaterialButton authButtonUtil = ViewBindings.findChildViewById(view, viewId);
             if (authButtonUtil == null) break bind;
 
             viewId = ViewResourceIds.auth_email;
-            final InputText authEmail = (InputText) ViewBindings.findChildViewById(view, viewId);
+            final InputText authEmail = ViewBindings.findChildViewById(view, viewId);
             if (authEmail == null) break bind;
 
             viewId = ViewResourceIds.auth_email_layout;
-            final TextInputLayout authEmailLayout = (TextInputLayout) ViewBindings.findChildViewById(view, viewId);
+            final TextInputLayout authEmailLayout = ViewBindings.findChildViewById(view, viewId);
             if (authEmailLayout == null) break bind;
 
             final ConstraintLayout root = (ConstraintLayout) view;
 
             viewId = ViewResourceIds.auth_logo;
-            final ShapeableImageView authLogo = (ShapeableImageView) ViewBindings.findChildViewById(view, viewId);
+            final ShapeableImageView authLogo = ViewBindings.findChildViewById(view, viewId);
             if (authLogo == null) break bind;
 
             viewId = ViewResourceIds.auth_password;
-            final InputText authPassword = (InputText) ViewBindings.findChildViewById(view, viewId);
+            final InputText authPassword = ViewBindings.findChildViewById(view, viewId);
             if (authPassword == null) break bind;
 
             viewId = ViewResourceIds.auth_password_layout;
-            final TextInputLayout authPasswordLayout = (TextInputLayout) ViewBindings.findChildViewById(view, viewId);
+            final TextInputLayout authPasswordLayout = ViewBindings.findChildViewById(view, viewId);
             if (authPasswordLayout == null) break bind;
 
             viewId = ViewResourceIds.auth_scrollview;
             if ((ScrollView) ViewBindings.findChildViewById(view, viewId) == null) break bind;
 
             viewId = ViewResourceIds.auth_title;
-            final MaterialTextView authTitle = (MaterialTextView) ViewBindings.findChildViewById(view, viewId);
+            final MaterialTextView authTitle = ViewBindings.findChildViewById(view, viewId);
             if (authTitle == null) break bind;
 
             binding = new ActivityAuthBinding(root, authButtonAction, authButtonUtil, authEmail, authEmailLayout,

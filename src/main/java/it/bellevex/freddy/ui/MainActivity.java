@@ -122,20 +122,20 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
                 return;
             }
             int contentChildId = ViewResourceIds.gridLayout;
-            DragDrop drop = (DragDrop) ViewBindings.findChildViewById(contentView, contentChildId);
+            DragDrop drop = ViewBindings.findChildViewById(contentView, contentChildId);
             if (drop == null) {
                 Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(contentView.getResources().getResourceName(contentChildId)));
                 return;
             }
             contentChildId = ViewResourceIds.noInternet;
-            MaterialTextView noInternetView = (MaterialTextView) ViewBindings.findChildViewById(contentView, contentChildId);
+            MaterialTextView noInternetView = ViewBindings.findChildViewById(contentView, contentChildId);
             if (noInternetView == null) {
                 Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(contentView.getResources().getResourceName(contentChildId)));
                 return;
             }
             ContentBinding content = new ContentBinding(drop, noInternetView);
             appbarChildId = ViewResourceIds.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(appbarView, appbarChildId);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(appbarView, appbarChildId);
             if (toolbar == null) {
                 Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(appbarView.getResources().getResourceName(appbarChildId)));
                 return;
@@ -145,7 +145,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
             // rootChildId is reused here so the final failure message names navigation_view when
             // that view is missing, and appbar_view when the app bar itself is absent.
             rootChildId = ViewResourceIds.navigation_view;
-            NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(view, rootChildId);
+            NavigationView navigationView = ViewBindings.findChildViewById(view, rootChildId);
             if (navigationView != null) {
                 binding = new ScreenBinding(drawerLayout, appbar, drawerLayout, navigationView);
                 setContentView(drawerLayout);

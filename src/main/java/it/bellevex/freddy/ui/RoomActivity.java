@@ -36,13 +36,13 @@ public final class RoomActivity extends ScreenBaseActivity {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_room, null, false);
         int missingId = ViewResourceIds.noInternet;
-        MaterialTextView noInternetView = (MaterialTextView) ViewBindings.findChildViewById(view, missingId);
+        MaterialTextView noInternetView = ViewBindings.findChildViewById(view, missingId);
         if (noInternetView != null) {
             missingId = ViewResourceIds.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, missingId);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, missingId);
             if (recyclerView != null) {
                 missingId = ViewResourceIds.toolbar_room;
-                MaterialToolbar toolbarRoom = (MaterialToolbar) ViewBindings.findChildViewById(view, missingId);
+                MaterialToolbar toolbarRoom = ViewBindings.findChildViewById(view, missingId);
                 if (toolbarRoom != null) {
                     ConstraintLayout layout = (ConstraintLayout) view;
                     binding = new ScreenBinding(layout, noInternetView, recyclerView, toolbarRoom);
